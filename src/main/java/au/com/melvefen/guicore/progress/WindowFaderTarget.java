@@ -1,0 +1,49 @@
+package au.com.melvefen.guicore.progress;
+
+import com.sun.awt.AWTUtilities;
+
+import java.awt.Window;
+
+import org.jdesktop.animation.timing.TimingTarget;
+
+/**
+ * Handles fade in of splash screen.
+ * 
+ *
+ */
+public class WindowFaderTarget implements TimingTarget {
+
+	private Window myWindow;
+
+	private float start = 0.0f;
+
+	private float end = 1.0f;
+
+	public WindowFaderTarget(Window target) {
+		myWindow = target;
+	}
+
+	/**
+	 * Opacity tracks the animation fraction, from 0.0 to 1.0.
+	 */
+	public void timingEvent(float fraction) {
+		AWTUtilities.setWindowOpacity(myWindow, fraction);
+	}
+
+	public void repeat() {
+
+	}
+
+	/**
+	 * Forces full opacity in case the last fraction fell short of 1.0.
+	 */
+	public void end() {
+		AWTUtilities.setWindowOpacity(myWindow, end);
+	}
+
+	public void begin() {
+		// Set transparent before showing, so the window does not flash opaque.
+		AWTUtilities.setWindowOpacity(myWindow, start);
+		myWindow.setVisible(true);
+	}
+}

@@ -1,0 +1,36 @@
+package au.com.melvefen.operator.date;
+
+import au.com.melvefen.operator.Operator;
+import au.com.melvefen.util.DateTimeUtils;
+
+import java.util.Date;
+import java.util.List;
+
+public class EndOfDayOperator extends DateOperator {
+	@Override
+	public String getLabel() {
+		return DateOperatorType.EndOfDay.name();
+	}
+
+	@Override
+	public int getMaxOperands() {
+		return 1;
+	}
+
+	@Override
+	public int getMinOperands() {
+		return 1;
+	}
+
+	@Override
+	protected Date performOperation(List<Operator<?>> operands) {
+		// Needs exactly one operand that yields a Date. A null date from that operand gives null
+		// rather than an exception.
+		Date value = (Date) operands.get(0).getValue();
+		if ( value != null ) {
+			return DateTimeUtils.getEndOfDay(value);
+		}
+
+		return null;
+	}
+}

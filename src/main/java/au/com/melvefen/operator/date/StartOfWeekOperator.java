@@ -1,0 +1,36 @@
+package au.com.melvefen.operator.date;
+
+import au.com.melvefen.operator.Operator;
+import au.com.melvefen.util.DateTimeUtils;
+
+import java.util.Date;
+import java.util.List;
+
+public class StartOfWeekOperator extends DateOperator {
+	@Override
+	public String getLabel() {
+		return DateOperatorType.StartOfWeek.name();
+	}
+
+	@Override
+	public int getMaxOperands() {
+		return 1;
+	}
+
+	@Override
+	public int getMinOperands() {
+		return 1;
+	}
+
+	@Override
+	protected Date performOperation(List<Operator<?>> operands) {
+		Date value = (Date) operands.get(0).getValue();
+		if ( value != null ) {
+			// Needs exactly one operand that yields a Date. Null input gives null, otherwise the
+			// result is the start of that week.
+			return DateTimeUtils.getStartDateForWeek(value);
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+package au.com.melvefen.oquery;
+
+/**
+ * The three SQL temporal types a value can be treated as.
+ */
+public enum SQLDateType {
+  DATE, TIME, TIMESTAMP;  
+}

@@ -1,0 +1,6 @@
+package au.com.melvefen.persistence;
+
+/**
+ * Marker interface for the context passed to {@link SuperSaveable#prepareForSave(SaveContext)}.
+ */
+public interface SaveContext {}

@@ -1,0 +1,6 @@
+package melvefen.action.url;
+
+public interface ActionPushHandler{
+
+    void push();
+}

@@ -1,0 +1,50 @@
+package melvefen.database.reports.combos;
+
+import au.com.melvefen.oquery.SQLPeriodFunction;
+import au.com.melvefen.reports.MakesReport;
+import au.com.melvefen.reports.ReportConfigureColumnMetaData;
+
+import melvefen.database.searchers.reports.sales.general.ComboSoldReportSearcher;
+import melvefen.reports.dynamicjasper.PeriodReportAdapter;
+
+/**
+ * Same columns as the base report, except that no locked entry is given for Combo Name. The
+ * QUARTER period here pairs with the QUARTER adapter used to build the searcher.
+ */
+@MakesReport(value = "Quarterly Combo Sold", description = "Combos sold in a given quarter, including detail of specific items sold in combos and the discount applied.", 
+category = "Sales & Takings", subcategory = "Combos Sold",
+period = SQLPeriodFunction.QUARTER, 
+columnMetaData = 
+{ 
+	  	@ReportConfigureColumnMetaData(
+	 		       name = "Item Name",
+	 		       grouped = 1
+	  	),
+	  	@ReportConfigureColumnMetaData(
+	 		       name = "Item Size",
+	 		       grouped = 2
+	  	),
+	  	@ReportConfigureColumnMetaData(
+	 		       name = "Item Portion",
+	 		       grouped = 3
+	  	),
+	  	@ReportConfigureColumnMetaData(
+	 		       name = "Items Sold",
+	 		       totaled = true
+	  	),
+	  	@ReportConfigureColumnMetaData(
+	 		       name = "COGS",
+	 		       totaled = true
+	  	)
+	}
+)
+public class QuarterlyComboSoldReportMaker extends ComboSoldReportMaker {
+
+	@Override
+	protected ComboSoldReportSearcher createSearchFilter() {
+		// Only the searcher's period differs from the base maker. The provider and PDF-only output
+		// are inherited unchanged.
+		return new ComboSoldReportSearcher(PeriodReportAdapter.QUARTER);
+	}
+
+}

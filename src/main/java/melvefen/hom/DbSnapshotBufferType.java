@@ -1,0 +1,7 @@
+package melvefen.hom;
+
+public enum DbSnapshotBufferType {
+
+    SYNCRONISATION,
+    VERIFICATION;
+}

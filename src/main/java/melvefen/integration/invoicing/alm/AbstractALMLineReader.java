@@ -1,0 +1,14 @@
+package melvefen.integration.invoicing.alm;
+
+public abstract class AbstractALMLineReader<T> implements ALMLineReader<T> {
+
+    @Override
+    public boolean canHandle(String line) {
+        return line != null
+                && line.length() >= getRequiredLength()
+                && line.startsWith(getRequiredPrefix());
+    }
+
+    protected abstract String getRequiredPrefix();
+    protected abstract int getRequiredLength();
+}

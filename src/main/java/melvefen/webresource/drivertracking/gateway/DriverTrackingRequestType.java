@@ -1,0 +1,6 @@
+package melvefen.webresource.drivertracking.gateway;
+
+public enum DriverTrackingRequestType {
+    DELIVERED,
+    CANCELLED,
+}
