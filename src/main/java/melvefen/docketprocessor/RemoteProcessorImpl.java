@@ -53,7 +53,7 @@ public class RemoteProcessorImpl extends UnicastRemoteObject implements RemoteDo
 
         AbstractPrintJob localPrintJob = toPrint;
         for (PrintJobInterceptor interceptor : interceptors) {
-            localPrintJob = interceptor.interceptPrintJob(toPrint);
+            localPrintJob = interceptor.interceptPrintJob(localPrintJob);
             if (localPrintJob == null) {
                 DocketLog.WriteLog("Docket " + toPrint + " was free by interceptor " + interceptor);
                 return;

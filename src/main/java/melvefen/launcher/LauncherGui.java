@@ -1,7 +1,6 @@
 package melvefen.launcher;
 
-import com.sun.awt.AWTUtilities;
-
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -53,9 +52,9 @@ public class LauncherGui implements ActionListener {
             setupButtons(launcherPanel, launcher.getApplicationsToLaunch());
             frame.getContentPane().add(launcherPanel);
 
-            if (AWTUtilities.isTranslucencyCapable(frame.getGraphicsConfiguration())) {
-                AWTUtilities.setWindowOpaque(frame, false);
-                AWTUtilities.setWindowOpacity(frame, 1);
+            if (frame.getGraphicsConfiguration().isTranslucencyCapable()) {
+                frame.setBackground(new Color(0, 0, 0, 0));
+                frame.setOpacity(1);
             }
             frame.setSize(image.getWidth(null), image.getHeight(null));
 

@@ -43,6 +43,8 @@ public class MelveFenLauncher {
      */
     private MelveFenLauncher(){
         new LoggerSetupTask("MelveFenLauncher").run();
+        config = new LauncherConfig();
+        config.readFromDisk();
         io = new LauncherIO(this);
         MelveFen.LOG.info("Launching MelveFen Launcher");
         trayIcon = new TrayIcon(new ImageIcon(MelveFenLauncher.class.getResource("/melvefen/launcher/images/launcher_icon.png")).getImage(), "MelveFen Launcher");
@@ -58,16 +60,14 @@ public class MelveFenLauncher {
                gui.showFrame();
             }
         });
-        SystemTray tray = SystemTray.getSystemTray();
         // If the icon cannot be added, the error is logged and startup continues without a tray
         // icon.
         try {
+            SystemTray tray = SystemTray.getSystemTray();
             tray.add(trayIcon);
         } catch (Exception ex) {
             MelveFen.LOG.error("Cannot add tray icon to the system tray!", ex);
         }
-        config = new LauncherConfig();
-        config.readFromDisk();
         gui = new LauncherGui(this);
         launchMap = new LinkedHashMap<Application, LaunchProcess>();
         if (loadFromStartup) {

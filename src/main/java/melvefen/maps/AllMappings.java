@@ -485,7 +485,6 @@ import melvefen.maps.stock.requisition.StockRequisitionEventMap;
 import melvefen.maps.stock.requisition.StockRequisitionMap;
 import melvefen.maps.stock.requisition.StockRequisitionOrderMap;
 import melvefen.maps.stock.usage.AbstractWriteableStockUsageMap;
-import melvefen.maps.stock.usage.PreProdConsumeStockUsageMap;
 import melvefen.maps.stock.usage.PreProdProduceStockUsageMap;
 import melvefen.maps.tables.LogicalTableMap;
 import melvefen.maps.tables.LogicalTableStateMap;

@@ -128,16 +128,16 @@ public class AccountPercentagePayable implements Payable, PriceAdjustable {
         double due = getDue().doubleValue();
         if (due != 0.0 && due >= -Price.EQUIVALENT_THRESHOLD &&
                 due <= Price.EQUIVALENT_THRESHOLD) {
-            return PaidState.UNPAYABLE_BY_ROUNDING;
+            return Payable.UNPAYABLE_BY_ROUNDING;
 
         } else if (due > 0.0) {
-            return PaidState.NOT_PAID;
+            return Payable.NOT_PAID;
 
         } else {
             if (getTotal().equals(new Price(0.0))) {
-                return PaidState.UNPAYABLE;
+                return Payable.UNPAYABLE;
             } else {
-                return PaidState.PAID;
+                return Payable.PAID;
             }
         }
 

@@ -72,7 +72,7 @@ public abstract class ItemGroup extends PersistentObject implements Lockable, Sa
 	public abstract int getOrderNumber();
 
 	@Transient
-	public abstract List getAllItems();
+	public abstract List<SalesLineItem> getAllItems();
 
 	@Transient
 	public abstract List getAllItemsModifiable();

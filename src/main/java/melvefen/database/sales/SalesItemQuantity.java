@@ -520,7 +520,7 @@ public class SalesItemQuantity extends PersistentObject
 	 * no comparators are given.
 	 */
 	static List<SalesItemQuantity> getMatchingQuantities(List<SalesItemQuantity> quantities,
-			QuantityComparator[] comparators) {
+			QuantityComparator... comparators) {
 		
 		// Starts as null, so an empty comparator array returns null rather than an empty list.
 		List<SalesItemQuantity> matches = null;

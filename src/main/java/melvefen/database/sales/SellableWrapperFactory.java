@@ -47,7 +47,7 @@ public class SellableWrapperFactory
     public List<Sellable> getUnPaidSellables(ItemGroup group)
     {
         List<Sellable> sellableList = new ArrayList<Sellable>(0);
-        List<SalesLineItem> unpaidItems = group.getItemHelper().getUnpaidItems();
+        List<? extends SalesLineItem> unpaidItems = group.getItemHelper().getUnpaidItems();
         for (SalesLineItem item : unpaidItems)
         {
             sellableList.add(wrapItem(item));

@@ -53,9 +53,9 @@ public class LockingUserReference<C extends PersistentObject & Saveable, D exten
 	private void update() {
 		if(getOwner().isPersistent() == true) {
 			if (getOwner() instanceof Saveable)
-				PersistenceManager.update(getOwner(), property);
+				PersistenceManager.update((PersistentObject & Saveable) getOwner(), property);
 			else if (getOwner() instanceof SaveableChild)
-				PersistenceManager.updateChild(getOwner(), property);
+				PersistenceManager.updateChild((PersistentObject & SaveableChild) getOwner(), property);
 		}
 	}
 

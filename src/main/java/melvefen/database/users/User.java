@@ -683,6 +683,14 @@ public class User extends PersistentObject implements Serializable, Saveable, Us
         email = value;
     }
 
+    public boolean isEmailVerified() {
+        return emailVerified;
+    }
+
+    public void setEmailVerified(boolean value) {
+        emailVerified = value;
+    }
+
     @Column(name="dob")
     @Temporal(TemporalType.DATE)
     public Date getDateOfBirth() {

@@ -24,7 +24,7 @@ import melvefen.database.sales.Customer;
 public class StreetDirectorySearcherSuggestor<P extends PersistentObjectI> extends LimitedSuggestor<String> {
 
 	
-	private final DefaultPropertySearcher<P> streetDirRefSearcher = new DefaultPropertySearcher<P>(StreetDirectoryReference.class);
+	private final DefaultPropertySearcher<StreetDirectoryReference> streetDirRefSearcher = new DefaultPropertySearcher<StreetDirectoryReference>(StreetDirectoryReference.class);
 	private PropertyValueSearcher<String> salesCustomerSearcher;
 	private PropertiedObject.Property salesCustomerTargetProp;
 	private final PrefixTextSearchFilter target;

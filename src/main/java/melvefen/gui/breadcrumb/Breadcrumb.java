@@ -274,7 +274,7 @@ public abstract class Breadcrumb<T extends TreeNode & Displayable>
 
       public void setData(T toSet)
       {
-         customButton.setData((Displayable) toSet);
+         customButton.setData(toSet);
          if(toSet == null)
          {
             //this is to change the name of the root element or null element

@@ -60,7 +60,7 @@ public class DeliveryHandler {
             if (retry)
                 handleIntegratedDelivery(accounts, driver, authUser);
         } else if (flagUnpaidOrderSkipped) {
-            gui.displayErrorDialog(UNPAID_ORDER_MSG, UNPAID_ORDER_TITLE, "");
+            gui.displayErrorDialog(UNPAID_ORDER_TITLE, UNPAID_ORDER_MSG, "");
         }
         return task.getResult();
     }

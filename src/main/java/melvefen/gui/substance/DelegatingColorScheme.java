@@ -40,8 +40,8 @@ class DelegatingColorScheme implements SubstanceColorScheme {
 		return colorDelegate.getForegroundColor();
 	}
 
-	public Color getLightBackgroundFillColor() {
-		return colorDelegate.getLightBackgroundFillColor();
+	public Color getTextBackgroundFillColor() {
+		return colorDelegate.getTextBackgroundFillColor();
 	}
 
 	public Color getLightColor() {

@@ -89,7 +89,7 @@ public class DynamicMenuIntegrationContext extends AbstractXMLIntegrationContext
 		Class<T> ourType = (Class<T>) domainType;
 		Class<E> expType = (Class<E>) exportEntityType;
 		Handler<T, E, ObjectFactory> newHandler = 
-				(Handler<T, E, ObjectFactory>) SimpleHandler.createHandler(getIDGenStrategy().getIDProperty(ourType), ourType, expType, this);
+				(Handler<T, E, ObjectFactory>) SimpleHandler.createHandler(getIDGenStrategy().getIDProperty((Class) ourType), (Class) ourType, (Class) expType, this);
 		register(newHandler);
 		return newHandler;
 	}

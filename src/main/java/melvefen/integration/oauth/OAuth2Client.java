@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Runs an OAuth 2.0 authorisation-code flow for one WebserviceIntegrationConfig. It opens the auth
@@ -174,13 +174,13 @@ public class OAuth2Client
         }
         String accessToken = webConfig.getAccessToken();
         String parts[] = accessToken.split("\\.");
-        BASE64Decoder decoder = new BASE64Decoder();
+        Base64.Decoder decoder = Base64.getUrlDecoder();
         
         try
         {
-            String decodedHeader = new String(decoder.decodeBuffer(parts[0]));
+            String decodedHeader = new String(decoder.decode(parts[0]));
             MelveFen.LOG.info("OAuthClient 2.0 :: header ::  " + decodedHeader);
-            String decodeBody = new String(decoder.decodeBuffer(parts[1]));
+            String decodeBody = new String(decoder.decode(parts[1]));
             JSONObject bodyJSON = new JSONObject(decodeBody);
             MelveFen.LOG.info("OAuthClient 2.0 :: body ::  " + decodeBody);
             String authEventId = bodyJSON.get("authentication_event_id").toString();
@@ -191,7 +191,7 @@ public class OAuth2Client
         {
            MelveFen.LOG.error(jsonException);
         }
-        catch(IOException e)
+        catch(IllegalArgumentException e)
         {
             MelveFen.LOG.error(e);
         }

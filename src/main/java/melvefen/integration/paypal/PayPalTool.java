@@ -8,6 +8,8 @@ import au.com.melvefen.util.StringUtils;
 import com.fasterxml.jackson.databind.util.ISO8601Utils;
 
 import java.math.BigInteger;
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -93,7 +95,11 @@ public class PayPalTool {
             tempVal = value.substring(0, value.length() - 2)
                 + ":" + value.substring(value.length() - 2, value.length());
         }
-        return ISO8601Utils.parse(tempVal);
+        try {
+            return ISO8601Utils.parse(tempVal, new ParsePosition(0));
+        } catch (ParseException ex) {
+            throw new IllegalArgumentException("Cannot parse date " + value, ex);
+        }
     }
 
     public String convertToString(Date value) {

@@ -49,7 +49,7 @@ public enum RDConverter {
 		rdBooking.setBookingDateTime(bookingDateStr);
 		rdBooking.setVisitDateTime(bookingDateStr);
 		rdBooking.setArrivalStatus(RDArrivalStatus.FULLY_SEATED.getCode());
-		rdBooking.setMealStatus(RDMealStatus.NO_STATUS.getStatus());
+		rdBooking.setMealStatus(Integer.valueOf(RDMealStatus.NO_STATUS.getStatus()));
 		rdBooking.setCovers(getCovers(account));
 		rdBooking.setDuration(getDuration(context, account));
 		rdBooking.setRestaurantId(Long.valueOf(RDConfiguration.getInstance().getRestaurantId().intValue()));

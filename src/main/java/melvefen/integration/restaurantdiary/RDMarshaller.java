@@ -38,6 +38,12 @@ public class RDMarshaller extends ObjectMarshaller {
         }
     }
 	
+	/** Sets which properties are written to JSON, replacing the NON_NULL default. */
+	public void setSerializationInclusion(JsonInclude.Include include) {
+		initMapper();
+		mapper.setSerializationInclusion(include);
+	}
+
 	public String marshalToXML(Object toMarshal) {
         try {
         	// The context path is the object's own package, so that package must provide what JAXB

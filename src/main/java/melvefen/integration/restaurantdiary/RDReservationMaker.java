@@ -207,7 +207,7 @@ public class RDReservationMaker implements ReservationMaker<RDBooking> {
         // Bookings whose meal status orders at or past PAID, or that are still pending, are
         // ignored. makeReservation then returns null.
         return bookingToAdd != null
-                && bookingToAdd.getMealStatus().compareTo(RDMealStatus.PAID.getStatus()) < 0
+                && bookingToAdd.getMealStatus().compareTo(Integer.valueOf(RDMealStatus.PAID.getStatus())) < 0
                 && bookingToAdd.getStatus() != RDBookingStatus.PENDING.getCode();
     }
 

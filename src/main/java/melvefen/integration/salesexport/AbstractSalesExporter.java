@@ -218,7 +218,7 @@ public abstract class AbstractSalesExporter {
 				SalesExportItem newObject = new SalesExportItem();
 				newObject.setCategories("");
 				newObject.setTerminals("");
-				newObject.setExternalLocationID(integration.getOperationalUnit());
+				newObject.setExternalLocationID((long) integration.getOperationalUnit());
 				newObject.save();
 				exportItems  = PersistenceManager.getObjectList(SalesExportItem.class, Query.select(SalesExportItem.class).active(SalesExportItem.class).toString());			
 			} catch (Exception ex) {

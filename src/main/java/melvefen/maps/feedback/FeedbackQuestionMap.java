@@ -48,7 +48,7 @@ public class FeedbackQuestionMap extends AbstractQueryableColumnClassMap
 	};
 
     @Override
-    public ListMapping<?, ?>[] getListMappings() { return lists; }
+    public ListMapping<?>[] getListMappings() { return lists; }
 
 	public FeedbackQuestionMap()
 	{

@@ -47,5 +47,5 @@ public class DebtorGroupMap extends AbstractQueryableColumnClassMap
 	};
 
 	@Override
-	public ListMapping<?,?>[] getListMappings() { return listMappings ; }
+	public ListMapping<?>[] getListMappings() { return listMappings ; }
 }

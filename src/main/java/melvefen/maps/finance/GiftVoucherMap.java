@@ -37,7 +37,7 @@ public class GiftVoucherMap extends AbstractQueryableColumnClassMap
         return maps;
     }
     @Override
-    public ListMapping<?, ?>[] getListMappings() {    return listMaps;   }
+    public ListMapping<?>[] getListMappings() {    return listMaps;   }
     
     /**
      * Because this is static, every GiftVoucherMap shares one array and one set of mapping

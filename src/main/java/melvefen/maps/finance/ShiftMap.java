@@ -45,7 +45,7 @@ public class ShiftMap extends AbstractQueryableColumnClassMap
 	public ColumnPropertyMapping<?>[] getRawMappings() { return properties; }
 
 	@Override
-	public ListMapping<?, ?>[] getListMappings()
+	public ListMapping<?>[] getListMappings()
 	{
 		return listMappings;
 	}

@@ -26,8 +26,8 @@ public class SkimMap extends AbstractQueryableColumnClassMap
 {
 
 	/**
-	 * Each ReferenceMapping spells out its type arguments in full: the referenced class, then
-	 * Skim. The other maps let the diamond infer these. CREATION_TIME is stored as a timestamp.
+	 * Each ReferenceMapping spells out its type argument in full: the referenced class. The other
+	 * maps let the diamond infer these. CREATION_TIME is stored as a timestamp.
 	 */
 	@SuppressWarnings("rawtypes")
 	private final ColumnPropertyMapping[] mappings =
@@ -35,10 +35,10 @@ public class SkimMap extends AbstractQueryableColumnClassMap
 					{
 							new IDMapping(),
 							new EnumMapping<>(Skim.Properties.SYSTEM_STATE, "system_state", false, SystemState.defaultRegister),
-							new ReferenceMapping<melvefen.database.hardware.physical.CashDrawer, melvefen.database.finance.Skim>(Skim.Properties.CASH_DRAWER, "FK_config_cashdrawer", new CachedFKReference<melvefen.database.hardware.physical.CashDrawer>(CashDrawer.class)),
-							new ReferenceMapping<melvefen.database.misc.TradingDay, melvefen.database.finance.Skim>(Skim.Properties.TRADING_DAY, "FK_finance_trading_day", new CachedFKReference<melvefen.database.misc.TradingDay>(TradingDay.class)),
-							new ReferenceMapping<melvefen.database.finance.Shift, melvefen.database.finance.Skim>(Skim.Properties.SHIFT, "FK_finance_shift", new CachedFKReference<melvefen.database.finance.Shift>(Shift.class)),
-							new ReferenceMapping<melvefen.database.users.User, melvefen.database.finance.Skim>(Skim.Properties.USER, "FK_config_user", new CachedFKReference<melvefen.database.users.User>(User.class)),
+							new ReferenceMapping<melvefen.database.hardware.physical.CashDrawer>(Skim.Properties.CASH_DRAWER, "FK_config_cashdrawer", new CachedFKReference<melvefen.database.hardware.physical.CashDrawer>(CashDrawer.class)),
+							new ReferenceMapping<melvefen.database.misc.TradingDay>(Skim.Properties.TRADING_DAY, "FK_finance_trading_day", new CachedFKReference<melvefen.database.misc.TradingDay>(TradingDay.class)),
+							new ReferenceMapping<melvefen.database.finance.Shift>(Skim.Properties.SHIFT, "FK_finance_shift", new CachedFKReference<melvefen.database.finance.Shift>(Shift.class)),
+							new ReferenceMapping<melvefen.database.users.User>(Skim.Properties.USER, "FK_config_user", new CachedFKReference<melvefen.database.users.User>(User.class)),
 			                new TimestampMapping(Skim.Properties.CREATION_TIME, "creation_time")
 			};
 
@@ -47,7 +47,7 @@ public class SkimMap extends AbstractQueryableColumnClassMap
 	 * stores in FK_finance_skim. No order is set, and unlike SkimTransactionMap's ENTRIES this
 	 * list is a plain FKList.
 	 */
-	private static final ListMapping<?, ?>[] listMappings = new ListMapping[]
+	private static final ListMapping<?>[] listMappings = new ListMapping[]
 	{
 		new ListMapping<>(Skim.Properties.TRANSACTIONS, new FKList<>(SkimTransaction.class, SkimTransaction.Properties.SKIM))
 	};
@@ -57,7 +57,7 @@ public class SkimMap extends AbstractQueryableColumnClassMap
 	}
 
 	@Override
-	public ListMapping<?, ?>[] getListMappings() { return listMappings; }
+	public ListMapping<?>[] getListMappings() { return listMappings; }
 
 	public SkimMap()
 	{

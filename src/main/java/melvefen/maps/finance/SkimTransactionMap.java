@@ -53,7 +53,7 @@ public class SkimTransactionMap extends AbstractQueryableColumnClassMap
 	}
 	
 	@Override
-	public ListMapping<?, ?>[] getListMappings()
+	public ListMapping<?>[] getListMappings()
 	{
 		return listMappings;
 	}

@@ -43,7 +43,7 @@ public class OnlineTerminalMapMap extends AbstractQueryableColumnClassMap {
 	 */
 	private ListMapping[] mappings = {
 		new ListMapping<AbstractTrigger>(OnlineTerminalMap.Properties.TRIGGERS, 
-				new ManyToManyList<OnlineTerminalMap, AbstractTrigger>(OnlineTerminalMap.class, 
+				new ManyToManyList<AbstractTrigger>(OnlineTerminalMap.class, 
 						AbstractTrigger.class,
 						"config_online_terminal_map_trigger_link"))
 	};

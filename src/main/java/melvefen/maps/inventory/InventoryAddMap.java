@@ -44,7 +44,7 @@ public class InventoryAddMap extends AbstractModificationMap {
     
     private final ListMapping[] listMaps = 
     {
-        new  ListMapping<InventoryAdd, StockUsageAddLink>(InventoryAdd.Properties.STOCK_USAGE_LINKS, new FKList<>(StockUsageAddLink.class, StockUsageAddLink.Properties.INVENTORY_ADD))
+        new  ListMapping<StockUsageAddLink>(InventoryAdd.Properties.STOCK_USAGE_LINKS, new FKList<>(StockUsageAddLink.class, StockUsageAddLink.Properties.INVENTORY_ADD))
     };
     
     @Override

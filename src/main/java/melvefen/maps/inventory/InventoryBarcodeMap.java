@@ -32,7 +32,7 @@ public class InventoryBarcodeMap extends AbstractQueryableColumnClassMap
     * property and is set to deleteOnRemove.
     */
    private static final ListMapping[] listMaps = {
-      new ListMapping<InventoryBarcode, InventoryItemUnitBarcodeLink>(InventoryBarcode.Properties.ITEM_UNIT_LINKS, new FKList<>(InventoryItemUnitBarcodeLink.class, InventoryItemUnitBarcodeLink.Properties.BARCODE).deleteOnRemove(true)),
+      new ListMapping<InventoryItemUnitBarcodeLink>(InventoryBarcode.Properties.ITEM_UNIT_LINKS, new FKList<>(InventoryItemUnitBarcodeLink.class, InventoryItemUnitBarcodeLink.Properties.BARCODE).deleteOnRemove(true)),
    };
 
    @Override

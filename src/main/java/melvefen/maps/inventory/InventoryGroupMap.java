@@ -89,13 +89,13 @@ public class InventoryGroupMap extends AbstractQueryableColumnClassMap {
      * removed from the list.
      */
     private static final ListMapping[] lists = {
-            new ListMapping<InventoryGroup, InventoryGroup>(InventoryGroup.Properties.SUB_GROUPS, new FKList<InventoryGroup>(InventoryGroup.class, InventoryGroup.Properties.PARENT_GROUP).orderBy(InventoryGroup.Properties.SEQUENCE).orderBy(InventoryGroup.Properties.ID).checkActive(true).tearDownLinkBack(true)),
-            new ListMapping<InventoryGroup, InventoryItem>(InventoryGroup.Properties.MENU_ITEMS, new FKList<InventoryItem>(InventoryItem.class, InventoryItem.Properties.MENU_GROUP).orderBy(InventoryItem.Properties.SEQUENCE).orderBy(InventoryItem.Properties.LABEL).checkActive(true)),
-            new ListMapping<InventoryGroup, InventoryCombo>(InventoryGroup.Properties.COMBOS, new FKList<InventoryCombo>(InventoryCombo.class, InventoryCombo.Properties.MENU_GROUP).orderBy(InventoryCombo.Properties.SEQUENCE).orderBy(InventoryCombo.Properties.LABEL).checkActive(true)),
-            new ListMapping<InventoryGroup, InventoryItem>(InventoryGroup.Properties.ALL_ITEMS, new FKList<InventoryItem>(InventoryItem.class, InventoryItem.Properties.MENU_GROUP).orderBy(InventoryItem.Properties.SEQUENCE).orderBy(InventoryItem.Properties.LABEL).checkDeleted(true)),
+            new ListMapping<InventoryGroup>(InventoryGroup.Properties.SUB_GROUPS, new FKList<InventoryGroup>(InventoryGroup.class, InventoryGroup.Properties.PARENT_GROUP).orderBy(InventoryGroup.Properties.SEQUENCE).orderBy(InventoryGroup.Properties.ID).checkActive(true).tearDownLinkBack(true)),
+            new ListMapping<InventoryItem>(InventoryGroup.Properties.MENU_ITEMS, new FKList<InventoryItem>(InventoryItem.class, InventoryItem.Properties.MENU_GROUP).orderBy(InventoryItem.Properties.SEQUENCE).orderBy(InventoryItem.Properties.LABEL).checkActive(true)),
+            new ListMapping<InventoryCombo>(InventoryGroup.Properties.COMBOS, new FKList<InventoryCombo>(InventoryCombo.class, InventoryCombo.Properties.MENU_GROUP).orderBy(InventoryCombo.Properties.SEQUENCE).orderBy(InventoryCombo.Properties.LABEL).checkActive(true)),
+            new ListMapping<InventoryItem>(InventoryGroup.Properties.ALL_ITEMS, new FKList<InventoryItem>(InventoryItem.class, InventoryItem.Properties.MENU_GROUP).orderBy(InventoryItem.Properties.SEQUENCE).orderBy(InventoryItem.Properties.LABEL).checkDeleted(true)),
 
-            new ListMapping<InventoryGroup, DecrementStockArea>(InventoryGroup.Properties.DECREMENT_STOCK, new FKList<DecrementStockArea>(DecrementStockArea.class, DecrementStockArea.Properties.INVENTORY_GROUP).deleteOnRemove(true)),
-            new ListMapping<InventoryGroup, InventoryGroupTriggerLink>(InventoryGroup.Properties.TRIGGER_LINKS, new CachedFKList<InventoryGroupTriggerLink>(InventoryGroupTriggerLink.class, InventoryGroupTriggerLink.Properties.INVENTORY_GROUP).deleteOnRemove(true))
+            new ListMapping<DecrementStockArea>(InventoryGroup.Properties.DECREMENT_STOCK, new FKList<DecrementStockArea>(DecrementStockArea.class, DecrementStockArea.Properties.INVENTORY_GROUP).deleteOnRemove(true)),
+            new ListMapping<InventoryGroupTriggerLink>(InventoryGroup.Properties.TRIGGER_LINKS, new CachedFKList<InventoryGroupTriggerLink>(InventoryGroupTriggerLink.class, InventoryGroupTriggerLink.Properties.INVENTORY_GROUP).deleteOnRemove(true))
     };
 
 

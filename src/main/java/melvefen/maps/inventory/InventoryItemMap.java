@@ -83,9 +83,9 @@ public class InventoryItemMap extends AbstractQueryableColumnClassMap {
      * by SEQUENCE and LABEL, and reaching SEQUENCE needs the cast to InventoryRemove.Props.
      */
     private ListMapping[] lists = {
-            new ListMapping<InventoryItem, InventoryItemUnit>(InventoryItem.Properties.UNITS, new FKList<InventoryItemUnit>(InventoryItemUnit.class, InventoryItemUnit.Properties.ITEM).orderBy(InventoryItemUnit.Properties.ID).checkActive(true).deleteOnRemove(true).tearDownLinkBack(false)),
-            new ListMapping<InventoryItem, InventoryRemove>(InventoryItem.Properties.REMOVES, new FKList<InventoryRemove>(InventoryRemove.class, InventoryRemove.Properties.ITEM).orderBy(((InventoryRemove.Props) InventoryRemove.Properties).SEQUENCE).checkActive(true).orderBy(InventoryRemove.Properties.LABEL).deleteOnRemove(true).tearDownLinkBack(false)),
-            new ListMapping<InventoryItem, DecrementStockAreaInventoryItem>(InventoryItem.Properties.DECREMENT_STOCK, new FKList<DecrementStockAreaInventoryItem>(DecrementStockAreaInventoryItem.class, DecrementStockAreaInventoryItem.Properties.INVENTORY_ITEM).deleteOnRemove(true)),
+            new ListMapping<InventoryItemUnit>(InventoryItem.Properties.UNITS, new FKList<InventoryItemUnit>(InventoryItemUnit.class, InventoryItemUnit.Properties.ITEM).orderBy(InventoryItemUnit.Properties.ID).checkActive(true).deleteOnRemove(true).tearDownLinkBack(false)),
+            new ListMapping<InventoryRemove>(InventoryItem.Properties.REMOVES, new FKList<InventoryRemove>(InventoryRemove.class, InventoryRemove.Properties.ITEM).orderBy(((InventoryRemove.Props) InventoryRemove.Properties).SEQUENCE).checkActive(true).orderBy(InventoryRemove.Properties.LABEL).deleteOnRemove(true).tearDownLinkBack(false)),
+            new ListMapping<DecrementStockAreaInventoryItem>(InventoryItem.Properties.DECREMENT_STOCK, new FKList<DecrementStockAreaInventoryItem>(DecrementStockAreaInventoryItem.class, DecrementStockAreaInventoryItem.Properties.INVENTORY_ITEM).deleteOnRemove(true)),
     };
 
     @Override

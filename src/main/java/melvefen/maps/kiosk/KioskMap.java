@@ -54,12 +54,12 @@ public class KioskMap extends AbstractQueryableColumnClassMap {
      * map to their "fk_kiosk" column, so renaming either side breaks the link. Neither list sets
      * orderBy, so no order is fixed here.
      */
-    private final static ListMapping<?, ?> lists[] = {
+    private final static ListMapping<?> lists[] = {
 
-	    new ListMapping<KioskPath, FKList<KioskPath>>(Kiosk.Properties.PATHS, new FKList<KioskPath>(KioskPath.class,
+	    new ListMapping<KioskPath>(Kiosk.Properties.PATHS, new FKList<KioskPath>(KioskPath.class,
 		    KioskPath.Properties.KIOSK)//
 		    .deleteOnRemove(true)),
-	    new ListMapping<KioskProperty, FKList<KioskProperty>>(Kiosk.Properties.KIOSK_PROPS, new FKList<KioskProperty>(
+	    new ListMapping<KioskProperty>(Kiosk.Properties.KIOSK_PROPS, new FKList<KioskProperty>(
 		    KioskProperty.class, KioskProperty.Properties.KIOSK)//
 		    .deleteOnRemove(true))//
 
@@ -77,7 +77,7 @@ public class KioskMap extends AbstractQueryableColumnClassMap {
     }
 
     @Override
-    public ListMapping<?, ?>[] getListMappings() {
+    public ListMapping<?>[] getListMappings() {
 	return lists;
     }
 

@@ -46,9 +46,9 @@ public class KioskPathMap extends AbstractQueryableColumnClassMap {
      * Pages are ordered by SEQUENCE, unlike the kiosk's lists, which set no ordering. A page's
      * position comes from its SEQUENCE value, not from the order it was added.
      */
-    private final static ListMapping<?, ?> lists[] = {
+    private final static ListMapping<?> lists[] = {
 
-	    new ListMapping<KioskPage, FKList<KioskPage>>(KioskPath.Properties.PAGES, new FKList<KioskPage>(KioskPage.class,
+	    new ListMapping<KioskPage>(KioskPath.Properties.PAGES, new FKList<KioskPage>(KioskPage.class,
 		    KioskPage.Properties.PATH)//
 		    .orderBy(KioskPage.Properties.SEQUENCE)//
 		    .deleteOnRemove(true))//
@@ -65,7 +65,7 @@ public class KioskPathMap extends AbstractQueryableColumnClassMap {
     }
 
     @Override
-    public ListMapping<?, ?>[] getListMappings() {
+    public ListMapping<?>[] getListMappings() {
 	return lists;
     }
 

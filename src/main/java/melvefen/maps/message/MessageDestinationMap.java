@@ -23,7 +23,7 @@ public class MessageDestinationMap extends AbstractQueryableColumnClassMap<Messa
 	}
 
 	private final ColumnPropertyMapping[]	maps	= { new IDMapping<MessageDestination>(), new InstanceVarMapping<MessageDestination, String>( MessageDestination.Properties.DESTINATION ),
-			new ReferenceMapping<MessageDestination, ScheduledMessage>( MessageDestination.Properties.SCHEDULED_MESSAGE, "FK_config_scheduled_message", new FKReference<ScheduledMessage>(
+			new ReferenceMapping<ScheduledMessage>( MessageDestination.Properties.SCHEDULED_MESSAGE, "FK_config_scheduled_message", new FKReference<ScheduledMessage>(
 					ScheduledMessage.class ) ), EnumMapping.getSystemStateMapping( MessageDestination.Properties.SYSTEM_STATE, false ) };
 
 	@Override

@@ -30,7 +30,7 @@ public class ScheduledMessageMap extends AbstractQueryableColumnClassMap<Schedul
 			new IDMapping<ScheduledMessage>(),
 			new TimeMapping<ScheduledMessage>( ScheduledMessage.Properties.TIME, "time" ),
 			new InstanceVarMapping( ScheduledMessage.Properties.DAY ),
-			new ReferenceMapping<ScheduledMessage, Command>( ScheduledMessage.Properties.COMMAND, "FK_config_command", new FKReference<Command>( Command.class ) )			};
+			new ReferenceMapping<Command>( ScheduledMessage.Properties.COMMAND, "FK_config_command", new FKReference<Command>( Command.class ) )			};
 
 	@Override
 	public ColumnPropertyMapping[] getRawMappings()
@@ -43,7 +43,7 @@ public class ScheduledMessageMap extends AbstractQueryableColumnClassMap<Schedul
 	 * with the destinations' system state. deleteOnRemove means removing a destination from the
 	 * list deletes it.
 	 */
-	private static final ListMapping[]	listMaps	= { new ListMapping<ScheduledMessage>( ScheduledMessage.Properties.DESTINATION,
+	private static final ListMapping[]	listMaps	= { new ListMapping<MessageDestination>( ScheduledMessage.Properties.DESTINATION,
 																new FKList<MessageDestination>( MessageDestination.class,
 																				MessageDestination.Properties.SCHEDULED_MESSAGE ).checkActive( true ).deleteOnRemove( true ) ) };
 

@@ -26,7 +26,7 @@ public class SmsLogMap extends AbstractQueryableColumnClassMap<SmsLog>
 			new InstanceVarMapping<SmsLog, String>( SmsLog.Properties.TEXT ),
 			new InstanceVarMapping<SmsLog, String>( SmsLog.Properties.DESTINATION ),
 			new ReferenceMapping( SmsLog.Properties.USER, "FK_config_user", false,
-					new LockingUserReference<SmsLog>( SmsLog.Properties.USER ).collapseOnSerialize( true ) )			};
+					new LockingUserReference( SmsLog.Properties.USER ).collapseOnSerialize( true ) )			};
 
 	@Override
 	public ColumnPropertyMapping[] getRawMappings()

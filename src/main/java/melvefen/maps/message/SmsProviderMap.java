@@ -35,7 +35,7 @@ public class SmsProviderMap extends AbstractQueryableColumnClassMap<SmsProvider>
 			new InstanceVarMapping<SmsProvider, String>( SmsProvider.Properties.SENDER_NAME, "sender_name" ),
 			
 			new InstanceVarMapping<SmsProvider, String>( SmsProvider.Properties.URL, "url" ),
-			new EnumMapping<SmsProvider, SmsProvider.SMSProviderType>( SmsProvider.Properties.PROVIDER_TYPE, "provider_type", false, SmsProvider.SMSProviderType.getRegister() ),
+			new EnumMapping<SmsProvider.SMSProviderType>( SmsProvider.Properties.PROVIDER_TYPE, "provider_type", false, SmsProvider.SMSProviderType.getRegister() ),
 			new InstanceVarMapping<SmsProvider, String>( SmsProvider.Properties.PREFIX, "prefix" ),
 			new InstanceVarMapping<SmsProvider, String>( SmsProvider.Properties.PLACEHOLDER_MESSAGE_KEY, "placeholder_message_key" ),
 			new InstanceVarMapping<SmsProvider, String>( SmsProvider.Properties.PLACEHOLDER_NUMBER_KEY, "placeholder_number_key" ),

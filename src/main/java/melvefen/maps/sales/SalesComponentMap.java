@@ -93,37 +93,37 @@ public class SalesComponentMap extends AbstractQueryableColumnClassMap
      */
     private final static ListMapping[] listMaps = {
 
-            new ListMapping<SalesComponent, SalesAdd>(
+            new ListMapping<SalesAdd>(
                     SalesComponent.Properties.ADDS,
             new FKList<SalesAdd>(SalesAdd.class, SalesAdd.Properties.COMPONENT)
                             .orderBy(SalesAdd.Properties.LABEL)
             ),
 
-            new ListMapping<SalesComponent, AbstractSalesRemove>(
+            new ListMapping<AbstractSalesRemove>(
                     SalesComponent.Properties.REMOVES,
             new FKList<AbstractSalesRemove>(AbstractSalesRemove.class, AbstractSalesRemove.Properties.COMPONENT)
                             .orderBy(AbstractSalesRemove.Properties.LABEL)
             ),
 
-            new ListMapping<SalesComponent, SalesOption>(
+            new ListMapping<SalesOption>(
                     SalesComponent.Properties.OPTIONS,
             new FKList<SalesOption>(SalesOption.class, SalesOption.Properties.COMPONENT)
                             .orderBy(SalesOption.Properties.SEQUENCE)
                             .deleteOnRemove(true)
             ),
 
-            new ListMapping<SalesComponent, PersistentStockUsage>(
+            new ListMapping<PersistentStockUsage>(
                     SalesComponent.Properties.STOCK_USAGE,
-            new FKList<PersistentStockUsage>(PersistentStockUsage.class,PersistentStockUsage.Properties.SALES_COMPONENT)
+            new FKList(PersistentStockUsage.class,PersistentStockUsage.Properties.SALES_COMPONENT)
             ),
 
-            new ListMapping<SalesComponent, SalesPriceAdjustmentUsage>(
+            new ListMapping<SalesPriceAdjustmentUsage>(
                     SalesComponent.Properties.PRICE_ADJUSTMENT_USAGES,
             new FKList<SalesPriceAdjustmentUsage>(SalesPriceAdjustmentUsage.class, SalesPriceAdjustmentUsage.Properties.SALES_COMPONENT)
                             .deleteOnRemove(true)
             ),
 
-            new ListMapping<SalesComponent, SalesComponentTax>(
+            new ListMapping<SalesComponentTax>(
                     SalesComponent.Properties.TAXES,
                     new FKList<SalesComponentTax>(SalesComponentTax.class, SalesComponentTax.Properties.SALES_COMPONENT).deleteOnRemove(true)
             ),

@@ -45,7 +45,7 @@ public class SalesItemMap extends AbstractSubClassMap
      * COMPONENT reference, which is stored in this row's FK_sales_component.
      */
     private ListMapping[] lists = {
-        new ListMapping<SalesItem, SalesComponent>(
+        new ListMapping<SalesComponent>(
                 SalesItem.Properties.COMPONENTS,
                 new FKList<SalesComponent>(SalesComponent.class, SalesComponent.Properties.SALES_ITEM)
                         // Ordering by ID reads components back in the order they were created

@@ -67,13 +67,13 @@ public class SalesLineItemMap extends AbstractSuperClassMap
      */
     private static final ListMapping[] listMaps =
             {
-                    new ListMapping<SalesLineItem, SalesItemQuantity>(
+                    new ListMapping<SalesItemQuantity>(
                             SalesLineItem.Properties.SAVED_QUANTITIES,
                             new FKList<SalesItemQuantity>(SalesItemQuantity.class, SalesItemQuantity.Properties.SALES_LINE_ITEM)
                                     .orderBy(SalesItemQuantity.Properties.ID)
                     ),
 
-                    new ListMapping<SalesLineItem, FinanceTransaction>(
+                    new ListMapping<FinanceTransaction>(
                     SalesLineItem.Properties.TRANSACTIONS,
                     new ManyToManyList<FinanceTransaction>(SalesLineItem.class, FinanceTransaction.class, "finance_transaction_item")
                                     // Linked transactions are not saved along with the line item
@@ -81,7 +81,7 @@ public class SalesLineItemMap extends AbstractSuperClassMap
                                     .useSystemState( true )
                     ),
 
-                    new ListMapping<SalesItem, SalesItemPriceAdjustmentLink>(
+                    new ListMapping<SalesItemPriceAdjustmentLink>(
                             SalesItem.Properties.ITEM_ADJUSTMENT_LINKS,
                             new FKList<SalesItemPriceAdjustmentLink>(SalesItemPriceAdjustmentLink.class, SalesItemPriceAdjustmentLink.Properties.SALES_LINE_ITEM)
                                     .deleteOnRemove(true)

@@ -64,7 +64,7 @@ public class StockInvoiceMap extends AbstractQueryableColumnClassMap
 	 */
 	private static final ListMapping[] lists = new ListMapping[]
 	{
-		new ListMapping<StockInvoiceEntry, StockInvoice>(StockInvoice.Properties.ENTRIES, new FKList<StockInvoiceEntry, StockInvoice>(StockInvoiceEntry.class, StockInvoiceEntry.Properties.INVOICE).checkActive(true).deleteOnRemove(true).tearDownLinkBack(false))
+		new ListMapping<StockInvoiceEntry>(StockInvoice.Properties.ENTRIES, new FKList<StockInvoiceEntry>(StockInvoiceEntry.class, StockInvoiceEntry.Properties.INVOICE).checkActive(true).deleteOnRemove(true).tearDownLinkBack(false))
 	};
 
 

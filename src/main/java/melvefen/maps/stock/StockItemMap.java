@@ -81,11 +81,11 @@ public class StockItemMap extends AbstractQueryableColumnClassMap
 	 */
 	private static final ListMapping[] lists = new ListMapping[]
 	{
-		new ListMapping<StockOnHand, StockItem>(StockItem.Properties.STOCK_ON_HAND, new FKList<StockOnHand, StockItem>(StockOnHand.class, StockOnHand.Properties.STOCK_ITEM)),
-		new ListMapping<StockItemSupplier, StockItem>(StockItem.Properties.STOCK_ITEM_SUPPLIERS, new FKList<StockItemSupplier, StockItem>(StockItemSupplier.class, StockItemSupplier.Properties.STOCK_ITEM).deleteOnRemove(true).tearDownLinkBack(false)),
-		new ListMapping<StockBarcode, StockItem>(StockItem.Properties.STOCK_BARCODES, new FKList<StockBarcode, StockItem>(StockBarcode.class, StockBarcode.Properties.STOCK_ITEM).orderBy(StockBarcode.Properties.ID).deleteOnRemove(true)),
-		new ListMapping<StockItemIngredientLink, StockItem>(StockItem.Properties.STOCK_INGREDIENT_LINKS, new FKList<StockItemIngredientLink, StockItem>(StockItemIngredientLink.class, StockItemIngredientLink.Properties.PARENT_STOCK_ITEM).deleteOnRemove(true).tearDownLinkBack(false)),
-		new ListMapping<StockItemParLevel, StockItem>(StockItem.Properties.STOCK_ITEM_PAR_LEVELS, new FKList<StockItemParLevel, StockItem>(StockItemParLevel.class, StockItemParLevel.Properties.STOCK_ITEM).deleteOnRemove(true)),
+		new ListMapping<StockOnHand>(StockItem.Properties.STOCK_ON_HAND, new FKList<StockOnHand>(StockOnHand.class, StockOnHand.Properties.STOCK_ITEM)),
+		new ListMapping<StockItemSupplier>(StockItem.Properties.STOCK_ITEM_SUPPLIERS, new FKList<StockItemSupplier>(StockItemSupplier.class, StockItemSupplier.Properties.STOCK_ITEM).deleteOnRemove(true).tearDownLinkBack(false)),
+		new ListMapping<StockBarcode>(StockItem.Properties.STOCK_BARCODES, new FKList<StockBarcode>(StockBarcode.class, StockBarcode.Properties.STOCK_ITEM).orderBy(StockBarcode.Properties.ID).deleteOnRemove(true)),
+		new ListMapping<StockItemIngredientLink>(StockItem.Properties.STOCK_INGREDIENT_LINKS, new FKList<StockItemIngredientLink>(StockItemIngredientLink.class, StockItemIngredientLink.Properties.PARENT_STOCK_ITEM).deleteOnRemove(true).tearDownLinkBack(false)),
+		new ListMapping<StockItemParLevel>(StockItem.Properties.STOCK_ITEM_PAR_LEVELS, new FKList<StockItemParLevel>(StockItemParLevel.class, StockItemParLevel.Properties.STOCK_ITEM).deleteOnRemove(true)),
 	};
 
 	@Override

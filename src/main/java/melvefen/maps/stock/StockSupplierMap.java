@@ -63,7 +63,7 @@ public class StockSupplierMap extends AbstractQueryableColumnClassMap
 	 */
 	private static final ListMapping[] lists = new ListMapping[]
 	{
-		new ListMapping<StockItemSupplier, StockSupplier>(StockSupplier.Properties.STOCK_ITEM_SUPPLIERS, new FKList<StockItemSupplier, StockSupplier>(StockItemSupplier.class, StockItemSupplier.Properties.STOCK_SUPPLIER).deleteOnRemove(true))
+		new ListMapping<StockItemSupplier>(StockSupplier.Properties.STOCK_ITEM_SUPPLIERS, new FKList<StockItemSupplier>(StockItemSupplier.class, StockItemSupplier.Properties.STOCK_SUPPLIER).deleteOnRemove(true))
 	};
 
 

@@ -40,7 +40,7 @@ public class StockTakeMap extends AbstractQueryableColumnClassMap
 	 */
 	private final ListMapping[] listMapping = new ListMapping[]
 	{
-		new ListMapping<StockTakeEntry, StockTake>(StockTake.Properties.STOCK_TAKE_ENTRIES, new FKList<StockTakeEntry, StockTake>(StockTakeEntry.class, StockTakeEntry.Properties.STOCK_TAKE).orderBy(StockTakeEntry.Properties.ID).checkActive(true).deleteOnRemove(true))
+		new ListMapping<StockTakeEntry>(StockTake.Properties.STOCK_TAKE_ENTRIES, new FKList<StockTakeEntry>(StockTakeEntry.class, StockTakeEntry.Properties.STOCK_TAKE).orderBy(StockTakeEntry.Properties.ID).checkActive(true).deleteOnRemove(true))
 	};
 
 	@Override

@@ -191,7 +191,7 @@ public class ReportBuilder {
 
         DJBar3DChartBuilder cb = new DJBar3DChartBuilder();
         cb.setOperation(chartCalculation.convertToDJChartCalculation()).
-                setColumnGroup(columnGroup.getColumnToGroupBy()).setPosition(position);
+                setCategory(columnGroup.getColumnToGroupBy()).setPosition(position);
 
         if (axisFormat != null) {
             cb.setValueAxisFormat(axisFormat);
@@ -863,7 +863,7 @@ public class ReportBuilder {
         DJGroup group = new DJGroup();
         group.setColumnToGroupBy(groupColumn);
 
-        chartBuilder.setColumnGroup(group.getColumnToGroupBy());
+        chartBuilder.setTimePeriod(group.getColumnToGroupBy());
 
         chartBuilder.setOperation(calculation);
         for (AbstractColumn column : reportableColumns) {

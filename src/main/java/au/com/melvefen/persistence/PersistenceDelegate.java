@@ -42,7 +42,7 @@ public interface PersistenceDelegate extends Serializable {
 	<T extends PersistentObjectI> List<T> refreshList(
 			List<T> originalDesciptor, Class<T> baseType);
 
-	Object[][] executeQuery(String sql, Object[] values);
+	Object[][] executeQuery(String sql, Object... values);
 
 	long executeInsert(String sql, Object[] values);
 

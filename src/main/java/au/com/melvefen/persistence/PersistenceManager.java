@@ -228,13 +228,13 @@ public final class PersistenceManager {
 
    @SuppressWarnings("unchecked")
    public static <T extends PersistentObject & Saveable> void update(
-         T toUpdate, PropertiedObject.Property[] properties) {
+         T toUpdate, PropertiedObject.Property... properties) {
       getPersistenceDelegate().update(toUpdate, properties);
    }
 
    @SuppressWarnings("unchecked")
    public static <T extends PersistentObject & SaveableChild> void updateChild(
-         T toUpdate, PropertiedObject.Property[] properties) {
+         T toUpdate, PropertiedObject.Property... properties) {
       getPersistenceDelegate().update(toUpdate, properties);
    }
 
@@ -282,7 +282,7 @@ public final class PersistenceManager {
    }
 
    public static <T extends PersistentObjectI> T getObject(Class<T> type,
-         String query, Object[] params) {
+         String query, Object... params) {
       return getObject(type, query, params, null);
    }
 

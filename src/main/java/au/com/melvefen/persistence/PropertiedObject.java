@@ -359,7 +359,7 @@ public interface PropertiedObject {
                     field.setAccessible(true);
                     Reference ref = (Reference) field.get(instance);
                     field.setAccessible(false);
-                    return ref.getObjectType();
+                    return (Class<T>) ref.getObjectType();
                 }
             } catch (IllegalAccessException e) {
                 throw new RuntimeException("Error getting property type", e);

@@ -162,7 +162,7 @@ final class UnsafePersistenceDelegateWrapper implements
     }
 
     @Override
-    public Object[][] executeQuery(String sqlQuery, Object[] params) {
+    public Object[][] executeQuery(String sqlQuery, Object... params) {
         try {
             return persistenceDelegate.executeQuery(sqlQuery, params);
         } catch (Exception ex) {

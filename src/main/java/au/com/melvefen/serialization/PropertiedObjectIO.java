@@ -122,7 +122,7 @@ public class PropertiedObjectIO<T extends PropertiedObject> extends AbstractObje
 
         final List<Property> refs = new ArrayList<PropertiedObject.Property>();
 
-        final PropertiedObject.Props<? extends PropertiedObject> props = toSerialize.getProperties();
+        final PropertiedObject.Props props = toSerialize.getProperties();
         //Do not serialize the null property!!!!!
         for (PropertiedObject.Property<?> prop : props) {
 

@@ -191,7 +191,6 @@ public class DebtorGroupTakings extends PersistentSummaryObject
 	  return DebtorGroupTakingsQueries.getSummaryForShiftAndCashDrawer(financeShift, cashDrawer);
   }
 
-@Override
 protected ObjectQuery getSummaryQuery () {
 	return null;
 }

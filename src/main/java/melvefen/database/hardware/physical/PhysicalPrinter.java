@@ -310,7 +310,7 @@ public class PhysicalPrinter extends PhysicalPrintDevice implements Auditable
 		{
 			out = new NullPort(getPort());
 		}
-		else if(getPortType().equalsIgnoreCase("")){
+		else if(getPortType().equalsIgnoreCase(IP_PORT)){
 			out = new IPPort(getPort(), getIpPort(), getEncoding().getEncodingValue());
 		}
 		else

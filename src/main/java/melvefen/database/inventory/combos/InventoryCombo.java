@@ -109,13 +109,13 @@ public abstract class InventoryCombo extends PersistentDisplayableObject impleme
 	 */
 	private SystemState systemState = SystemState.ACTIVE_STATE;
 	private boolean autoCreate, upgradeable;
-    private PersistentWriteableList<InventoryComboGroup> groups = createList(Properties.GROUPS);
+    private PersistentWriteableList<InventoryComboGroup> groups = (PersistentWriteableList<InventoryComboGroup>) createList(Properties.GROUPS);
 
 	private Reference<InventoryGroup> menuGroup = createReference(Properties.MENU_GROUP);
 	private Reference<InventoryProfile> profile = createReference(Properties.PROFILE);
 	private Long masterId;
 	private TriggerActivationStrategy triggerActivationStrategy = TriggerActivationStrategy.ALL_TRIGGERS;
-    private PersistentWriteableList<InventoryComboTriggerLink> triggerLinks = createList(Properties.TRIGGER_LINKS);
+    private PersistentWriteableList<InventoryComboTriggerLink> triggerLinks = (PersistentWriteableList<InventoryComboTriggerLink>) createList(Properties.TRIGGER_LINKS);
 
 	InventoryCombo()
 	{

@@ -160,7 +160,7 @@ public abstract class PhoneAccountQueries implements DomainQueries {
 	public static List<PhoneAccount> getUserDeliveryAccounts(User driver, boolean delivered, DeliveryState state){
 		// The state must also be non-null, because toString is called on it.
 		if (driver == null) throw new IllegalArgumentException("Driver not specified.");
-		return PersistenceManager.getObjectList(Account.class,
+		return (List) PersistenceManager.getObjectList(Account.class,
 				GET_USER_DELIVERY_ACCOUNTS,
 				new Object[]{driver.getID(), delivered, state.toString()});
 	}

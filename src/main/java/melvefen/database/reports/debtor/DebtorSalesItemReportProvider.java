@@ -30,7 +30,7 @@ public class DebtorSalesItemReportProvider extends AbstractReportProvider{
 	@Override
 	public JRRewindableDataSource getDataSource() {
 		// A new data source is built on every call, over the searcher as it stands at that moment.
-		return new SearcherDataSourceProvider<DebtorSalesItemReport>(searcher).getDataSource();
+		return new SearcherDataSourceProvider<>(searcher).getDataSource();
 	}
 
 	@Override

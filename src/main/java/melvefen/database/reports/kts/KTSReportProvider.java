@@ -210,7 +210,7 @@ public class KTSReportProvider extends AbstractReportProvider {
 		// If the chart cannot be built, only a warning is logged and the subreport is returned
 		// without a chart.
 		try {
-			DJChart chart = chartBuilder.setColumnGroup(column).setPosition((byte) 1).build();
+			DJChart chart = chartBuilder.setCategory(column).setPosition((byte) 1).build();
 			chart.getPlot().setLabelRotation(ReportBuilder.BAR_LABEL_ROTATION);
 			builder.addChart(chart);
 		}

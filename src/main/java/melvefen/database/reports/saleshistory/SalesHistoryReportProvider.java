@@ -99,7 +99,7 @@ public class SalesHistoryReportProvider extends AbstractReportProvider {
 		chart = new DJLineChartBuilder()
 			.setValueAxisFormat(new DJAxisFormat(Internationalization.getLiteralFor("DOLLAR_SIGN")))
 			.addSerie(builder.getPropertyColumn(salesValueForGraphProperty), "Sales")
-			.setColumnGroup(builder.getPropertyColumn(dateProperty))
+			.setCategory(builder.getPropertyColumn(dateProperty))
 			.setPosition((byte) 1).build();
 		
 		// Rotate the labels so that they fit

@@ -115,7 +115,7 @@ class TakingsSearcher extends PropertySearcher<DailyTakingsReport> {
     // when reports were added. Otherwise the query order is kept.
     if(performActualTakingsQuery(reportMap)) {
       reports = new ArrayList<>(reportMap.values());
-      List<String> props = Collections.singletonList(DailyTakingsReport.Properties.TRADING_DAY);
+      List props = Collections.singletonList(DailyTakingsReport.Properties.TRADING_DAY);
       Collections.sort(reports, new PropertyComparator<DailyTakingsReport>(props, TradingDay.Properties.DATE));
     }
 

@@ -390,7 +390,7 @@ public class TakingsSummaryReportProvider extends AbstractReportProvider
 
         DJChart build=chartBuilder.build();
         // Category labels are rotated 90 degrees so long labels do not overlap.
-        build.getPlot().setLabelRotation(90);
+        build.getPlot().setLabelRotation(90d);
 
         daydayChartBuilder.getReportBuilder().addChart(build);
 

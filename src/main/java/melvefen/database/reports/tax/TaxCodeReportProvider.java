@@ -27,7 +27,7 @@ public class TaxCodeReportProvider extends AbstractReportProvider {
 
 	@Override
 	public JRRewindableDataSource getDataSource() {
-		return new SearcherDataSourceProvider<TaxCodeReportItem>(searcher).getDataSource();
+		return new SearcherDataSourceProvider<>(searcher).getDataSource();
 	}
 
 	@Override

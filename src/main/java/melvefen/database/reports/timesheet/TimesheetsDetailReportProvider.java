@@ -267,7 +267,7 @@ public class TimesheetsDetailReportProvider extends AbstractReportProvider {
 		DJGroupLabel footerLabel = new DJGroupLabel("Total: ", builder.getStyles().getFooterVariableStyle(), LabelPosition.LEFT);
 
 		group.setFooterLabel(footerLabel);
-		for (DJGroupVariable variable : group.getFooterVariables()) {
+		for (DJGroupVariable variable : (List<DJGroupVariable>) group.getFooterVariables()) {
 			variable.setStyle(JasperReportHelper.rightAlignStyle(builder.getStyles().getColumnDetailStyle()));
 		}
 

@@ -248,7 +248,7 @@ public class TimesheetsSummaryGroupingReportProvider extends AbstractReportProvi
 		DJGroupLabel footerLabel = new DJGroupLabel("Total: ", builder.getStyles().getFooterVariableStyle(), LabelPosition.LEFT);
 		group.setFooterLabel(footerLabel);
 
-		for(DJGroupVariable var : group.getFooterVariables()){
+		for(DJGroupVariable var : (List<DJGroupVariable>) group.getFooterVariables()){
 			var.setStyle(JasperReportHelper.rightAlignStyle(builder.getStyles().getColumnDetailStyle()));
 		}
 

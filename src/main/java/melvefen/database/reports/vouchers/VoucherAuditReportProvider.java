@@ -30,7 +30,7 @@ public class VoucherAuditReportProvider extends AbstractReportProvider {
      */
     @Override
     public JRRewindableDataSource getDataSource() {
-        return new SearcherDataSourceProvider<GiftVoucherTransaction>(searcher).getDataSource();
+        return new SearcherDataSourceProvider<>(searcher).getDataSource();
     }
 
     @Override

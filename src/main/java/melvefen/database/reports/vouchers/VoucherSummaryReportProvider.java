@@ -30,7 +30,7 @@ public class VoucherSummaryReportProvider extends AbstractReportProvider {
 
     @Override
     public JRRewindableDataSource getDataSource() {
-        return new SearcherDataSourceProvider<GiftVoucher>(searcher).getDataSource();
+        return new SearcherDataSourceProvider<>(searcher).getDataSource();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class VoucherTransactionReportProvider extends AbstractReportProvider {
 
     @Override
     public JRRewindableDataSource getDataSource() {
-        return new SearcherDataSourceProvider<GiftVoucherTransaction>(searcher).getDataSource();
+        return new SearcherDataSourceProvider<>(searcher).getDataSource();
     }
 
     @Override

@@ -36,11 +36,11 @@ public class EventSearcher extends PropertySearcher<EventLogRecord> {
 	private MultiOptionSearchFilter terminalFilter = new MultiOptionSearchFilter<Terminal>(
 			EventLogRecord.Properties.TERMINAL);
 	private MultiOptionSearchFilter userFilter = new MultiOptionSearchFilter<User>(EventLogRecord.Properties.USER);
-	private MultiOptionSearchFilter eventTypeFilter = new MultiOptionSearchFilter<User>(
+	private MultiOptionSearchFilter eventTypeFilter = new MultiOptionSearchFilter<>(
 			EventLogRecord.Properties.TYPE);
 	private TextSearchFilter eventLogTextFilter = new TextSearchFilter(
 			EventLogRecord.Properties.MESSAGE);
-	private MultiOptionSearchFilter shiftFilter = new MultiOptionSearchFilter<ConfigShift>(
+	private MultiOptionSearchFilter shiftFilter = new MultiOptionSearchFilter<>(
 			EventLogRecord.Properties.SHIFT);
 
 	/**

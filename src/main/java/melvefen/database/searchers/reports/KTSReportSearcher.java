@@ -37,7 +37,7 @@ public class KTSReportSearcher extends PropertySearcher<KTSReport> {
 	 * never added directly, so its values reach the query only through this adapter.
 	 */
 	private IRangedQuerySearchFilter<Date> tradingDayDateRangeAdapter=new TradingDayDateRangeFilterAdapter(dateRangeSearchFilter);
-	private final MultiOptionSearchFilter ktsSearchFilter=new MultiOptionSearchFilter<KTSDocketPrinter>(KTSDocketPrinter.Properties.ID);
+	private final MultiOptionSearchFilter ktsSearchFilter=new MultiOptionSearchFilter<>(KTSDocketPrinter.Properties.ID);
 	private final TimeSearchFilter timeFilter = new TimeSearchFilter(KTSDocketData.Properties.CREATED);
 	/**
 	 * Sales location is reached through the docket's sales account and then that account's

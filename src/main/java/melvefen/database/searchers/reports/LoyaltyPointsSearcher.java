@@ -26,10 +26,10 @@ public class LoyaltyPointsSearcher extends PropertySearcher<LoyaltyPointTransact
 	 * Both name filters join from the transaction to its customer and match text on the customer's
 	 * first or last name.
 	 */
-	private ISingleValueSearchFilter firstNameFilter = new ObjectJoinSearchFilter<LoyaltyPointTransaction, Customer>(new PropertiedObject.Property[] {
+	private ISingleValueSearchFilter firstNameFilter = new ObjectJoinSearchFilter(new PropertiedObject.Property[] {
 			LoyaltyPointTransaction.Properties.CUSTOMER }, new TextSearchFilter(Customer.Properties.FIRST_NAME));
 	
-	private ISingleValueSearchFilter lastNameFilter = new ObjectJoinSearchFilter<LoyaltyPointTransaction, Customer>(new PropertiedObject.Property[] {
+	private ISingleValueSearchFilter lastNameFilter = new ObjectJoinSearchFilter(new PropertiedObject.Property[] {
 		LoyaltyPointTransaction.Properties.CUSTOMER }, new TextSearchFilter(Customer.Properties.LAST_NAME)) ;
 	
 	/**

@@ -67,7 +67,7 @@ public class AccountSearcherWithDebtorPayments extends DefaultPropertySearcher<A
      */
     private RangeJoinSearchFilter<Price> financeTranAmountRangeSearch = new RangeJoinSearchFilter<>(new Property<?>[]{DebtorSale.Properties.SALE_ACCOUNT}, new RangeQuerySearchFilter<Price>(DebtorSale.Properties.TOTAL));
     private RangeQuerySearchFilter<Price> savedTotalRangeSearch = new RangeQuerySearchFilter<>(Account.Properties.SAVED_TOTAL);
-    private MultiOptionSearchFilter<String> accountTypeListSearch = new MultiOptionSearchFilter<>(Account.Properties.ACCOUNT_TYPE);
+    private MultiOptionSearchFilter<String> accountTypeListSearch = new MultiOptionSearchFilter(Account.Properties.ACCOUNT_TYPE);
     private ObjectJoinSearchFilter<List<Terminal>> terminalSearch = new ObjectJoinSearchFilter<>(new Property<?>[]{Account.Properties.DEBTOR_SALE},
             new MultiOptionSearchFilter<Terminal>(DebtorSale.Properties.TERMINAL));
     /**

@@ -59,7 +59,7 @@ public class SalesUnknownSearcher extends PropertySearcher<SalesUnknown> {
 		// If linked filter
 		if (linkedFilter.hasSearchValue()) {
 			List<SalesUnknown> filteredResults = new ArrayList<SalesUnknown>();
-			boolean searchValue = linkedFilter.getSearchValue();
+			boolean searchValue = (Boolean) linkedFilter.getSearchValue();
 
 			// Make our own check on whether they are linked
 			for (SalesUnknown result : results) {

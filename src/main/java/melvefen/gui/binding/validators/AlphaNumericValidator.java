@@ -9,20 +9,20 @@ public class AlphaNumericValidator extends Validator {
     public Result validate(Object value) {
 
         if(value == null ){
-            return new Result(this, null, "Must have a valid string");
+            return new Result(null, "Must have a valid string");
         }
 
         String str = String.valueOf(value);
         // This check runs first, so an empty string reaches the empty check only if
         // StringUtils.isAlphaNumeric accepts it.
         if(!StringUtils.isAlphaNumeric(str)) {
-            return new Result(this, null, "Must only contain Aa-Zz and 1-9 (Alphanumeric)");
+            return new Result(null, "Must only contain Aa-Zz and 1-9 (Alphanumeric)");
         }
 
         // Now check if it is not empty;
 
         if(StringUtils.isEmpty(str)) {
-            return new Result(this, null, "Must not be empty");
+            return new Result(null, "Must not be empty");
         }
         return null;
     }

@@ -31,7 +31,7 @@ public class DenominationValidator extends Validator{
         }
         Result result= null;
         if(!(price instanceof Price)){
-           result =  new Result(this,price, "Invalid value to validate "+price.getClass().getName() );
+           result =  new Result(price, "Invalid value to validate "+price.getClass().getName() );
         }
         
         long qty = Math.round((total.doubleValue() / denomination.getValue()));
@@ -39,7 +39,7 @@ public class DenominationValidator extends Validator{
         // Example: total 2.25 with a 0.50 denomination gives 4.5, which rounds to 5 and rebuilds
         // as 2.50, so it is invalid.
         if(!total.equals(reverse)){
-             result =  new Result(this,total, "Invalid total for this denomination :"+denomination.getLabel());
+             result =  new Result(total, "Invalid total for this denomination :"+denomination.getLabel());
         }
         return result;
     }

@@ -67,7 +67,7 @@ public class FileExistsValidator extends Validator {
             if (allowEmpty) {
                 return null;
             }
-            return new Result(this, null, "Null file does not exist");
+            return new Result(null, "Null file does not exist");
         } else if (value instanceof File) {
             file = (File) value;
         } else {
@@ -94,7 +94,7 @@ public class FileExistsValidator extends Validator {
             if (((allowDirectory && file.isDirectory()) || (allowFile && file.isFile()))) {
                 return null;
             }
-            return new Result(this, value, "File exists but is not of an allowed type");
+            return new Result(value, "File exists but is not of an allowed type");
         } else if (value.getClass().getResourceAsStream(value.toString()) != null) {
 
             // The class-path lookup uses the value without the prefix. It accepts the value
@@ -104,9 +104,9 @@ public class FileExistsValidator extends Validator {
 
         } else {
             if (prefix != null) {
-                return new Result(this, value, "File or directory does not exist on " + prefix);
+                return new Result(value, "File or directory does not exist on " + prefix);
             }
-            return new Result(this, value, "File does not exist");
+            return new Result(value, "File does not exist");
         }
     }
 }

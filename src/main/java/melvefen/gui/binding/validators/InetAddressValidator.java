@@ -42,7 +42,7 @@ public class InetAddressValidator extends Validator {
 
 
             if (address.equals("0.0.0.0") && !localHostAllowed) {
-                return new Result(this, null, "Invalid IP Address");
+                return new Result(null, "Invalid IP Address");
             }
 
             if (address.equals("0.0.0.0") && localHostAllowed) {
@@ -55,18 +55,18 @@ public class InetAddressValidator extends Validator {
                     String octet = tokens.nextToken();
                     int oct = Integer.parseInt(octet);
                     if (!checkOctet(oct, first)) {
-                        return new Result(this, null, "Invalid IP Address");
+                        return new Result(null, "Invalid IP Address");
                     }
                     first = false;
                 }
             } catch (Exception e) {
                 // Non-numeric octets such as "a" end up here through NumberFormatException.
-                return new Result(this, null, "Invalid IP Address");
+                return new Result(null, "Invalid IP Address");
             }
         } else {
             // check if loclahost allowed
             if (!(localHostAllowed) || (localHostAllowed && (!address.equals("localhost")))) {
-                return new Result(this, null, "Invalid IP Address");
+                return new Result(null, "Invalid IP Address");
             }
         }
         return null;

@@ -55,10 +55,10 @@ public class KTSDocketPrinterUserNameValidatior extends Validator{
                 // Names match ignoring case. Printers with no user name never clash.
                 if(!printerUser.isEmpty() && printerUser.equalsIgnoreCase(userName) &&
                         printer.getIpAddress().equals(currentEditPrinter.getIpAddress())){
-                    return new Result(this, userName, "Invalid User name, user name can only be used once");
+                    return new Result(userName, "Invalid User name, user name can only be used once");
                 }
                 if(ipAddress.equals(printer.getIpAddress()) && userName.isEmpty()){
-                    return new Result(this, null, "Invalid User name, can not be empty");
+                    return new Result(null, "Invalid User name, can not be empty");
                 }
             }
         }

@@ -32,6 +32,6 @@ public class NotEmptyValidator extends Validator {
     }
 
     private Result getErrorResult() {
-        return new Result(this, null, "Cannot be empty");
+        return new Result(null, "Cannot be empty");
     }
 }

@@ -53,14 +53,14 @@ public class NumericalBindingValidator extends Validator {
             } catch (NumberFormatException ex) {
                 // This result is also returned when it is the comparison value that fails to
                 // parse.
-                return new Result(this, value, value + " is not a valid number");
+                return new Result(value, value + " is not a valid number");
             }
             if (ComparisonStyle.Equals.equals(myStyle)) {
-                return result == 0 ? null : new Result(this, value, comparisonBinding.getSourceProperty().toString() + " is not equal to " + value);
+                return result == 0 ? null : new Result(value, comparisonBinding.getSourceProperty().toString() + " is not equal to " + value);
             } else if (ComparisonStyle.Greater.equals(myStyle)) {
-                return result > 0 ? null : new Result(this, value, comparisonBinding.getSourceProperty().toString() + " is not less than " + value);
+                return result > 0 ? null : new Result(value, comparisonBinding.getSourceProperty().toString() + " is not less than " + value);
             } else if (ComparisonStyle.Less.equals(myStyle)) {
-                return result < 0 ? null : new Result(this, value, comparisonBinding.getSourceProperty().toString() + " is not greater than " + value);
+                return result < 0 ? null : new Result(value, comparisonBinding.getSourceProperty().toString() + " is not greater than " + value);
             } else {
                 // A null style also reaches this branch, but only when both values are present.
                 throw new IllegalArgumentException("Unknown comparison style " + value);

@@ -81,14 +81,14 @@ public class NumericalValidator<T extends Number> extends Validator {
             }
 
             if (number == null) {
-                res = new Result(this, value, "Value is not a valid number.");
+                res = new Result(value, "Value is not a valid number.");
             } else if (min != null && number.doubleValue() < min.doubleValue()) {
-                res = new Result(this, value, "Value is less than the minimum:" + min.toString());
+                res = new Result(value, "Value is less than the minimum:" + min.toString());
             }
             // Both bounds are inclusive and compared as doubles, and a null bound is skipped. The
             // max check runs only if nothing failed before it.
             if (res == null && max != null && number.doubleValue() > max.doubleValue()) {
-                res = new Result(this, value, "Value is greater than the maximum:" + max.toString());
+                res = new Result(value, "Value is greater than the maximum:" + max.toString());
             }
             return res;
         }

@@ -28,11 +28,11 @@ public class ObjectValidator extends Validator {
 
         // Null passes when allowed and is never type-checked.
         if(!nullAllowed && toCheck == null){
-            return new Result(this,  null, "Cannot be empty");
+            return new Result( null, "Cannot be empty");
         }else if (toCheck != null && !classInstanceOf.isAssignableFrom(toCheck.getClass())){
            // The runtime class is checked, so subclasses and implementations pass. A primitive
            // class such as int.class never matches a boxed value.
-           return  new Result(this,  null, "Must be instance of "+classInstanceOf.getCanonicalName());
+           return  new Result( null, "Must be instance of "+classInstanceOf.getCanonicalName());
         }
         return null;
         

@@ -25,7 +25,7 @@ public class PhoneNumberValidator extends Validator
               value.toString().length()>7);
       if (!fine)
       {
-         return new Validator.Result(this, value, "Not a valid phone number.");
+         return new Validator.Result(value, "Not a valid phone number.");
       }
       return null;
    }

@@ -26,7 +26,7 @@ public class PinValidator extends Validator {
         try {
             Integer.parseInt(pin.toString());
         } catch (NumberFormatException e) {
-            retValue=new Validator.Result(this, pin, "This PIN is not valid, a Pin must be a number");
+            retValue=new Validator.Result(pin, "This PIN is not valid, a Pin must be a number");
         }
         // currentUser must be set before validating whenever another user's PIN can match, since
         // it is compared against each matching user.
@@ -36,14 +36,14 @@ public class PinValidator extends Validator {
             User user = (User) it.next();
             if(user!=null&&user.getPin()!=null)
             if (user.getPin().equals(pin)&&!currentUser.equals(user)) {
-                retValue = new Validator.Result(this, user, "This PIN is not valid, please enter a different pin.");
+                retValue = new Validator.Result(user, "This PIN is not valid, please enter a different pin.");
             }
         }
 
         // Later checks overwrite earlier results, so a short PIN reports length even if it is also
         // non-numeric or taken.
         if(pin.toString().trim().length()<minLength){
-            retValue = new Validator.Result(this, pin, "This PIN is not long enough. Minimum length:"+minLength);
+            retValue = new Validator.Result(pin, "This PIN is not long enough. Minimum length:"+minLength);
         }
         
         return retValue;

@@ -36,7 +36,7 @@ public class PositiveIntValidator extends Validator
 
          // A null value with empty input disallowed fails with a blank message.
          if (!allowEmpty && object == null)
-           return new Validator.Result(this, null, "");
+           return new Validator.Result(null, "");
 
          // Input is not trimmed here, so " 5" and "" both fail as not a number.
          int number = Integer.parseInt(object + "");
@@ -48,13 +48,13 @@ public class PositiveIntValidator extends Validator
                return null;
 
             if (number == 0)
-               return new Validator.Result(this, object, "Zero is not valid for this validator");
-            return new Validator.Result(this, object, "Negative numbers are not valid.");
+               return new Validator.Result(object, "Zero is not valid for this validator");
+            return new Validator.Result(object, "Negative numbers are not valid.");
          }
       }
       catch (NumberFormatException ex)
       {
-         return new Validator.Result(this, object, "Argument was not a number");
+         return new Validator.Result(object, "Argument was not a number");
       }
    }
    

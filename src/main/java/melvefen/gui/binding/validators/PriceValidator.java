@@ -24,7 +24,7 @@ public class PriceValidator extends Validator {
         try {
             Price.parsePrice(money.toString(), rounding);
         } catch (NumberFormatException nfe) {
-            return new Validator.Result(this, money, "Incorrect price.");
+            return new Validator.Result(money, "Incorrect price.");
         }
 
         return null;

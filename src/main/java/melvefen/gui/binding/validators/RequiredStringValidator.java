@@ -27,7 +27,7 @@ public class RequiredStringValidator extends Validator
             SB.append(" doesn't contain ").append(reqString);
          else
             SB.append(" contains ").append(reqString);
-         return new Validator.Result(this, object, SB.toString());
+         return new Validator.Result(object, SB.toString());
       }
       return null;
    }

@@ -23,7 +23,7 @@ public class URLValidator extends Validator
          return null;
 
       if (!allowEmpty && object == null)
-         return new Validator.Result(this, null, "");
+         return new Validator.Result(null, "");
 
       try
       {
@@ -33,7 +33,7 @@ public class URLValidator extends Validator
       }
       catch (MalformedURLException e)
       {
-         return new Validator.Result(this, object, "Not a valid URL!");
+         return new Validator.Result(object, "Not a valid URL!");
       }
    }
 }

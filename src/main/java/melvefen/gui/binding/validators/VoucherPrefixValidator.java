@@ -41,11 +41,11 @@ public class VoucherPrefixValidator extends Validator
    private Result getEmptyErrorResult()
    {
       // Error results carry no value.
-      return new Result(this, null, "Voucher prefix cannot be empty");
+      return new Result(null, "Voucher prefix cannot be empty");
    }
 
    private Result getContainsSpaceErrorResult()
    {
-      return new Result(this, null, "Voucher prefix cannot contain a space");
+      return new Result(null, "Voucher prefix cannot contain a space");
    }
 }

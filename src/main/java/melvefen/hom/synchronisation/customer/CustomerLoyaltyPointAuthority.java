@@ -230,7 +230,7 @@ public class CustomerLoyaltyPointAuthority extends LoyaltyPointAuthority {
             MelveFen.LOG.info("Calling:" + resource.toString());
             CustomerPortalResult portalResult = resource.get(CustomerPortalResult.class);
             // Check for OK result
-            if (portalResult.getResultCode() == 0) {
+            if (portalResult.getResultCode().intValue() == 0) {
                 // Make sure we get some results
                 if (portalResult.getCustomerExtList() != null && portalResult.getCustomerExtList().getCustomerExt() != null && portalResult.getCustomerExtList().getCustomerExt().size()>=1) {
                    // only the first customer found is used

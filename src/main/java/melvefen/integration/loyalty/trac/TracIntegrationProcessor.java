@@ -13,7 +13,7 @@ import melvefen.MelveFen;
 import melvefen.database.integration.LoyaltyIntegrationConfig;
 import melvefen.integration.webservice.RestHelper;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class TracIntegrationProcessor
 {
@@ -53,8 +53,8 @@ public class TracIntegrationProcessor
 	    if (isTestAuthRequired)
 	    {
 		String authString = "API_USER:API_PASSWORD";
-		BASE64Encoder enc = new BASE64Encoder();
-		String authStringEnc = enc.encode(authString.getBytes());
+		Base64.Encoder enc = Base64.getEncoder();
+		String authStringEnc = enc.encodeToString(authString.getBytes());
 		return resource.header("Authorization", "Basic " + authStringEnc).header("dp-meta-option", "none")
 			.type("application/xml").accept("application/xml");
 	    }

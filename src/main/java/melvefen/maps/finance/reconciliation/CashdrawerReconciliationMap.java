@@ -58,21 +58,21 @@ public class CashdrawerReconciliationMap extends AbstractQueryableColumnClassMap
 		 * array is also null during the superclass constructor.
 		 */
 		public ListMapping listMappings[] = {
-			new ListMapping<CashdrawerReconciliation>(CashdrawerReconciliation.Properties.FLOAT_ENTRY, new FKList<FloatEntry>(
+			new ListMapping<FloatEntry>(CashdrawerReconciliation.Properties.FLOAT_ENTRY, new FKList<FloatEntry>(
 					FloatEntry.class, FloatEntry.Properties.PARENT)),
-			new ListMapping<CashdrawerReconciliation>(CashdrawerReconciliation.Properties.OVERRING_ENTRY, new FKList<OverRingEntry>(
+			new ListMapping<OverRingEntry>(CashdrawerReconciliation.Properties.OVERRING_ENTRY, new FKList<OverRingEntry>(
 					OverRingEntry.class, OverRingEntry.Properties.PARENT)),
-			new ListMapping<CashdrawerReconciliation>(CashdrawerReconciliation.Properties.ACTUAL_CASH_ENTRIES, new FKList<ActualCashEntry>(
+			new ListMapping<ActualCashEntry>(CashdrawerReconciliation.Properties.ACTUAL_CASH_ENTRIES, new FKList<ActualCashEntry>(
 					ActualCashEntry.class, ActualCashEntry.Properties.PARENT)),
-			new ListMapping<CashdrawerReconciliation>(CashdrawerReconciliation.Properties.PETTY_CASH_ENTRIES, new FKList<PettyCashEntry>(
+			new ListMapping<PettyCashEntry>(CashdrawerReconciliation.Properties.PETTY_CASH_ENTRIES, new FKList<PettyCashEntry>(
 					PettyCashEntry.class, PettyCashEntry.Properties.PARENT)),
-			new ListMapping<CashdrawerReconciliation>(CashdrawerReconciliation.Properties.CREDIT_ENTRIES, new FKList<CreditEntry>(
+			new ListMapping<CreditEntry>(CashdrawerReconciliation.Properties.CREDIT_ENTRIES, new FKList<CreditEntry>(
 					CreditEntry.class, CreditEntry.Properties.PARENT)),
-			new ListMapping<CashdrawerReconciliation>(CashdrawerReconciliation.Properties.WEB_ENTRIES, new FKList<WebEntry>(
+			new ListMapping<WebEntry>(CashdrawerReconciliation.Properties.WEB_ENTRIES, new FKList<WebEntry>(
 					WebEntry.class, WebEntry.Properties.PARENT)),
-			new ListMapping<CashdrawerReconciliation>(CashdrawerReconciliation.Properties.TIPS_ENTRIES, new FKList<TipsEntry>(
+			new ListMapping<TipsEntry>(CashdrawerReconciliation.Properties.TIPS_ENTRIES, new FKList<TipsEntry>(
 					TipsEntry.class, TipsEntry.Properties.PARENT)),
-			new ListMapping<CashdrawerReconciliation>(CashdrawerReconciliation.Properties.CASH_OUT_ENTRY, new FKList<CashOutEntry>(
+			new ListMapping<CashOutEntry>(CashdrawerReconciliation.Properties.CASH_OUT_ENTRY, new FKList<CashOutEntry>(
 					CashOutEntry.class, CashOutEntry.Properties.PARENT))
 			};
 }

@@ -43,7 +43,7 @@ public class ShiftReconciliationMap extends AbstractQueryableColumnClassMap {
 	 * the constructor runs.
 	 */
 	private static final ListMapping listMappings[] = {           			
-		new ListMapping<ShiftReconciliation>(ShiftReconciliation.Properties.CASHDRAWER_RECONS, new FKList<CashdrawerReconciliation>(
+		new ListMapping<CashdrawerReconciliation>(ShiftReconciliation.Properties.CASHDRAWER_RECONS, new FKList<CashdrawerReconciliation>(
 				CashdrawerReconciliation.class, CashdrawerReconciliation.Properties.PARENT))
 		};
 

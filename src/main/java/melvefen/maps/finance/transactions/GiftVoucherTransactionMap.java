@@ -63,11 +63,11 @@ public class GiftVoucherTransactionMap extends AbstractQueryableColumnClassMap {
 			new PriceMapping(GiftVoucherTransaction.Properties.AMOUNT, "amount", 0.0),
 			new DateMapping(GiftVoucherTransaction.Properties.CREATION_DATE, "creation_date"),
 			new TimeMapping(GiftVoucherTransaction.Properties.CREATION_TIME, "creation_time"),
-			new InstanceVarMapping<String>(GiftVoucherTransaction.Properties.AUTH_ID, "auth_id"),
+			new InstanceVarMapping<GiftVoucherTransaction, String>(GiftVoucherTransaction.Properties.AUTH_ID, "auth_id"),
 			new DateMapping(GiftVoucherTransaction.Properties.EXPIRY_DATE, "expiry_date"),
 			new TimeMapping(GiftVoucherTransaction.Properties.EXPIRY_TIME, "expiry_time"),
 			new PriceMapping(GiftVoucherTransaction.Properties.VOUCHER_BALANCE, "voucher_balance", 0.0),
-			new InstanceVarMapping<Boolean>(GiftVoucherTransaction.Properties.CONFIRMED, "confirmed"),
+			new InstanceVarMapping<GiftVoucherTransaction, Boolean>(GiftVoucherTransaction.Properties.CONFIRMED, "confirmed"),
 		
 			new ReferenceMapping<TradingDay>(GiftVoucherTransaction.Properties.TRADING_DAY, "fk_finance_trading_day", new CachedFKReference<TradingDay>(TradingDay.class)),
 			new ReferenceMapping<GiftVoucher>(GiftVoucherTransaction.Properties.GIFT_VOUCHER, "fk_finance_gift_voucher", new CachedFKReference<GiftVoucher>(GiftVoucher.class)),

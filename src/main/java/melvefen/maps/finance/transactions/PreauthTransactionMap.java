@@ -44,13 +44,13 @@ public class PreauthTransactionMap extends AbstractQueryableColumnClassMap {
 			new EnumMapping<PreauthType>(PreauthTransaction.Properties.TYPE, "txn_type", false, PersistentEnumeration.buildRegister(PreauthType.values())),
 			new TimestampMapping(PreauthTransaction.Properties.CREATED, "created"), 
 			new EnumMapping<SystemState>(PreauthTransaction.Properties.SYSTEM_STATE, "system_state", false, SystemState.register),
-			new InstanceVarMapping<String>(PreauthTransaction.Properties.IDENTIFIER, "identifier"),
+			new InstanceVarMapping<PreauthTransaction, String>(PreauthTransaction.Properties.IDENTIFIER, "identifier"),
 			new EnumMapping<EftposStatus>(PreauthTransaction.Properties.STATUS, "status", false, EftposStatus.register),
-			new InstanceVarMapping<String>(PreauthTransaction.Properties.TXN_REFERENCE, "txn_reference"),
-			new InstanceVarMapping<String>(PreauthTransaction.Properties.AUTH_CODE, "auth_code"),
-			new InstanceVarMapping<String>(PreauthTransaction.Properties.RRN, "rrn"),
-			new InstanceVarMapping<String>(PreauthTransaction.Properties.COMPLETION_REF, "completion_ref"),
-			new InstanceVarMapping<String>(PreauthTransaction.Properties.REASON, "reason"),
+			new InstanceVarMapping<PreauthTransaction, String>(PreauthTransaction.Properties.TXN_REFERENCE, "txn_reference"),
+			new InstanceVarMapping<PreauthTransaction, String>(PreauthTransaction.Properties.AUTH_CODE, "auth_code"),
+			new InstanceVarMapping<PreauthTransaction, String>(PreauthTransaction.Properties.RRN, "rrn"),
+			new InstanceVarMapping<PreauthTransaction, String>(PreauthTransaction.Properties.COMPLETION_REF, "completion_ref"),
+			new InstanceVarMapping<PreauthTransaction, String>(PreauthTransaction.Properties.REASON, "reason"),
 			new ReferenceMapping<Account>(PreauthTransaction.Properties.ACCOUNT, "FK_sales_account", new CachedFKReference<Account>(Account.class).collapseOnSerialize(true)),
 			new ReferenceMapping<Shift>(PreauthTransaction.Properties.SHIFT, "FK_finance_shift", new CachedFKReference<Shift>(Shift.class).collapseOnSerialize(true)),
 			new ReferenceMapping<Terminal>(PreauthTransaction.Properties.TERMINAL, "FK_config_terminal", new CachedFKReference<Terminal>(Terminal.class).collapseOnSerialize(true)),
@@ -58,7 +58,7 @@ public class PreauthTransactionMap extends AbstractQueryableColumnClassMap {
 			new ReferenceMapping<CashDrawer>(PreauthTransaction.Properties.CASH_DRAWER, "FK_config_cashdrawer", new CachedFKReference<CashDrawer>(CashDrawer.class).collapseOnSerialize(true)),
 			new ReferenceMapping<FinanceTransaction>(PreauthTransaction.Properties.REAL_TXN, "FK_finance_transaction", new FKReference<FinanceTransaction>(FinanceTransaction.class)),
 			new ReferenceMapping<PreauthTransaction>(PreauthTransaction.Properties.REFERRED_TXN, "FK_finance_preauth", new FKReference<PreauthTransaction>(PreauthTransaction.class)),
-			new InstanceVarMapping<String>(PreauthTransaction.Properties.ADDITIONAL_DATA, "additional_data")
+			new InstanceVarMapping<PreauthTransaction, String>(PreauthTransaction.Properties.ADDITIONAL_DATA, "additional_data")
 	};
 
 	public PreauthTransactionMap() {

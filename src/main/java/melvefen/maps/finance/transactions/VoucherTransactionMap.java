@@ -21,7 +21,7 @@ public class VoucherTransactionMap extends AbstractSubClassMap {
 	 */
 	private static ColumnPropertyMapping[] cols = new ColumnPropertyMapping[]{
 		
-		new InstanceVarMapping<String>(VoucherTransaction.Properties.AUTH_CODE, "auth_code"),
+		new InstanceVarMapping<VoucherTransaction, String>(VoucherTransaction.Properties.AUTH_CODE, "auth_code"),
 		new ReferenceMapping<GiftVoucherTransaction>(VoucherTransaction.Properties.GIFT_VOUCHER_TXN, "fk_finance_gift_voucher_transaction", new CachedFKReference<GiftVoucherTransaction>(GiftVoucherTransaction.class))
 		
 	};

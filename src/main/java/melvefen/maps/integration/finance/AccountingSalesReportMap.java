@@ -109,7 +109,7 @@ public class AccountingSalesReportMap extends AbstractColumnClassMap {
      */
     private static void adjustForMultipleTaxesPatWay(java.util.List<AccountingSalesReport> reportList) {
         ExperimentalFeature includeManipulation = ExperimentalFeature.find("MYOB Multi Tax Codes");
-        java.util.List<Pair<String, String>> moveToPair = includeManipulation == null ? null : StringUtils.splitToPairs(includeManipulation.getStringValue(""), ",", ":");
+        java.util.List<Pair<String, String>> moveToPair = includeManipulation == null ? null : StringUtils.splitToPairs(includeManipulation.getStringValue(""), ":", ",");
         String main = moveToPair.get(0).getKey();
         Map<String, String> contains = new HashMap<String, String>();
         for (Pair<String, String> pair : moveToPair)

@@ -29,12 +29,12 @@ public class KioskMenuMap extends AbstractQueryableColumnClassMap {
      * Both lists filter on the child's MENU property, so keep it in step with the "fk_kiosk_menu"
      * ReferenceMapping in each child map. Neither list sets an ordering.
      */
-    private final static ListMapping<?, ?> lists[] = {
+    private final static ListMapping<?> lists[] = {
 
-	    new ListMapping<KioskMenuUnitPriceLevel, FKList<KioskMenuUnitPriceLevel>>(KioskMenu.Properties.UNIT_PRICE_LEVELS,
+	    new ListMapping<KioskMenuUnitPriceLevel>(KioskMenu.Properties.UNIT_PRICE_LEVELS,
 		    new FKList<KioskMenuUnitPriceLevel>(KioskMenuUnitPriceLevel.class, KioskMenuUnitPriceLevel.Properties.MENU)//
 			    .deleteOnRemove(true)),
-	    new ListMapping<KioskMenuCombo, FKList<KioskMenuCombo>>(KioskMenu.Properties.COMBOS, new FKList<KioskMenuCombo>(
+	    new ListMapping<KioskMenuCombo>(KioskMenu.Properties.COMBOS, new FKList<KioskMenuCombo>(
 		    KioskMenuCombo.class, KioskMenuCombo.Properties.MENU)//
 		    .deleteOnRemove(true)), };
 
@@ -48,7 +48,7 @@ public class KioskMenuMap extends AbstractQueryableColumnClassMap {
     }
 
     @Override
-    public ListMapping<?, ?>[] getListMappings() {
+    public ListMapping<?>[] getListMappings() {
 	return lists;
     }
 

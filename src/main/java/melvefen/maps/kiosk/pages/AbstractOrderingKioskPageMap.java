@@ -20,9 +20,9 @@ import melvefen.database.misc.Course;
 public class AbstractOrderingKioskPageMap extends ParentedSuperClassMap
 {
 
-	private static final ColumnPropertyMapping[]	cols	= { new ReferenceMapping<AbstractOrderingKioskPage, Course>( AbstractOrderingKioskPage.Properties.COURSE, "fk_config_course",
+	private static final ColumnPropertyMapping[]	cols	= { new ReferenceMapping<Course>( AbstractOrderingKioskPage.Properties.COURSE, "fk_config_course",
 																	new CachedFKReference<Course>( Course.class ) ),
-			new EnumMapping<AbstractOrderingKioskPage, KioskItemGroupType>( AbstractOrderingKioskPage.Properties.ITEM_GROUP_TYPE, "item_group_type", false, KioskItemGroupType.getRegister() ) };
+			new EnumMapping<KioskItemGroupType>( AbstractOrderingKioskPage.Properties.ITEM_GROUP_TYPE, "item_group_type", false, KioskItemGroupType.getRegister() ) };
 	/**
 	 * Items are found through their ORDERING_PAGE back-reference. Because deleteOnRemove is set,
 	 * taking an item out of PAGE_ORDERABLES deletes it rather than just unlinking it.

@@ -26,7 +26,7 @@ public class KioskPageMap extends AbstractSuperClassMap<KioskPage>
 			new InstanceVarMapping<KioskPage, String>( KioskPage.Properties.LABEL, "label" ),
 			new InstanceVarMapping<KioskPage, String>( KioskPage.Properties.WELCOME_TEXT, "welcome_text" ),
 			new InstanceVarMapping<KioskPage, Integer>( KioskPage.Properties.SEQUENCE, "sequence" ),
-			new InstanceVarMapping<KioskPage, String>( KioskPage.Properties.BACKGROUND, "background" ), new ReferenceMapping<KioskPage, KioskPath>( KioskPage.Properties.PATH, "fk_kiosk_path",
+			new InstanceVarMapping<KioskPage, String>( KioskPage.Properties.BACKGROUND, "background" ), new ReferenceMapping<KioskPath>( KioskPage.Properties.PATH, "fk_kiosk_path",
 					new CachedFKReference<KioskPath>( KioskPath.class ) ),
 			new InstanceVarMapping<KioskPage, String>( KioskPage.Properties.ONE_TOUCH_ORDERING, "one_touch_ordering" ),
 			new BooleanMapping<KioskPage>( KioskPage.Properties.FAST_FINISH, "fast_finish" ) };

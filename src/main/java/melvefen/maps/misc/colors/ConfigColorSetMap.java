@@ -35,7 +35,7 @@ public class ConfigColorSetMap extends AbstractQueryableColumnClassMap {
 	 * this array is static and shared by every instance.
 	 */
 	private static final ListMapping[] listMappings = {new ListMapping<>(ConfigColorSet.Properties.AVAILABLE_COLOURS,
-			new FKList<>(ConfigColorSetEntry.class, ConfigColorSetEntry.Properties.COLOR_SET))};
+			new FKList(ConfigColorSetEntry.class, ConfigColorSetEntry.Properties.COLOR_SET))};
 
 	@Override
 	public ListMapping[] getListMappings() {

@@ -6,7 +6,6 @@ import au.com.melvefen.persistence.database.columnpropertymap.IDMapping;
 import au.com.melvefen.persistence.database.columnpropertymap.TimestampMapping;
 
 import melvefen.database.reports.general.DateReport;
-import melvefen.database.reports.general.StringReport;
 
 /**
  * Single timestamp report: an id column plus one value column read through TimestampMapping.
@@ -21,7 +20,7 @@ public class DateReportMap
     private static ColumnPropertyMapping[] cols = new ColumnPropertyMapping[]
     {
         new IDMapping(null),
-        new TimestampMapping(StringReport.Properties.VALUE, "value", null)
+        new TimestampMapping(DateReport.Properties.VALUE, "value", null)
     };
     
     @Override

@@ -54,7 +54,7 @@ public class SalesCouponMap extends AbstractQueryableColumnClassMap {
      */
     private static final ListMapping[] lists = new ListMapping[]
             {
-                new ListMapping<SalesCoupon, SalesCouponUsage>(SalesCoupon.Properties.USAGES, new FKList<SalesCouponUsage>(SalesCouponUsage.class, SalesCouponUsage.Properties.COUPON)),
+                new ListMapping<SalesCouponUsage>(SalesCoupon.Properties.USAGES, new FKList<SalesCouponUsage>(SalesCouponUsage.class, SalesCouponUsage.Properties.COUPON)),
             };
 
     @Override

@@ -50,10 +50,10 @@ public class ReservationMap extends AbstractQueryableColumnClassMap {
 			new IntegerMapping(Reservation.Properties.NUM_PATRONS, "patrons"),
 			new ReferenceMapping(Reservation.Properties.SECTION, "FK_config_table_group",
 											new CachedFKReference<>(TableGroup.class)),
-			new InstanceVarMapping<String>(Reservation.Properties.COMMENTS, "comments"),
+			new InstanceVarMapping<Reservation, String>(Reservation.Properties.COMMENTS, "comments"),
 			new InstanceVarMapping(Reservation.Properties.SYSTEM_STATE, "system_state"),
-			new InstanceVarMapping<String>(Reservation.Properties.EXTERNAL_ID, "external_id"),
-			new InstanceVarMapping<Integer>(Reservation.Properties.TABLES, "tables"),
+			new InstanceVarMapping<Reservation, String>(Reservation.Properties.EXTERNAL_ID, "external_id"),
+			new InstanceVarMapping<Reservation, Integer>(Reservation.Properties.TABLES, "tables"),
 			new TimeMapping(Reservation.Properties.LEAVE_TIME, "leave_time")
 	};
 	

@@ -7,8 +7,6 @@ import au.com.melvefen.guicore.task.TaskInterrupter;
 import au.com.melvefen.util.FontManagerUtil;
 import au.com.melvefen.util.image.IconLoader;
 
-import com.sun.awt.AWTUtilities;
-
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.GradientPaint;
@@ -63,9 +61,9 @@ public class VersionSplashWindow extends JWindow {
 		// On translucency-capable screens the window starts fully transparent so the fade-in can
 		// start from 0. This check must match the one in startSplashScreen, or the window stays
 		// invisible.
-		if (AWTUtilities.isTranslucencyCapable(getGraphicsConfiguration())) {
-			AWTUtilities.setWindowOpaque(this, false);
-			AWTUtilities.setWindowOpacity(this, 0.0f);
+		if (getGraphicsConfiguration().isTranslucencyCapable()) {
+			setBackground(new Color(0, 0, 0, 0));
+			setOpacity(0.0f);
 		}
 	}
 
@@ -109,7 +107,7 @@ public class VersionSplashWindow extends JWindow {
 		pack();
 		setLocation((screenWidth - getWidth()) / 2, (screenHeight - getHeight()) / 2);
 
-		if (AWTUtilities.isTranslucencyCapable(getGraphicsConfiguration())) {
+		if (getGraphicsConfiguration().isTranslucencyCapable()) {
 			TimingTarget target = new WindowFaderTarget(this);
 			// Fades in over 1000 ms. WindowFaderTarget.begin() makes the window visible.
 			Animator animator = new Animator(1000, target);

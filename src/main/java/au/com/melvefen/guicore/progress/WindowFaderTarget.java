@@ -1,7 +1,5 @@
 package au.com.melvefen.guicore.progress;
 
-import com.sun.awt.AWTUtilities;
-
 import java.awt.Window;
 
 import org.jdesktop.animation.timing.TimingTarget;
@@ -27,7 +25,7 @@ public class WindowFaderTarget implements TimingTarget {
 	 * Opacity tracks the animation fraction, from 0.0 to 1.0.
 	 */
 	public void timingEvent(float fraction) {
-		AWTUtilities.setWindowOpacity(myWindow, fraction);
+		myWindow.setOpacity(fraction);
 	}
 
 	public void repeat() {
@@ -38,12 +36,12 @@ public class WindowFaderTarget implements TimingTarget {
 	 * Forces full opacity in case the last fraction fell short of 1.0.
 	 */
 	public void end() {
-		AWTUtilities.setWindowOpacity(myWindow, end);
+		myWindow.setOpacity(end);
 	}
 
 	public void begin() {
 		// Set transparent before showing, so the window does not flash opaque.
-		AWTUtilities.setWindowOpacity(myWindow, start);
+		myWindow.setOpacity(start);
 		myWindow.setVisible(true);
 	}
 }

@@ -113,7 +113,7 @@ public abstract class AbstractHandler<T extends PersistentObject,E, OF> implemen
   {
     // The ID property comes from the context's ID strategy for this handler's domain class, not
     // from the entity itself.
-    return getExistingOrCreateNew(entity, integrationContext.getIDGenStrategy().getIDProperty((Class)getDomainClass()) );
+    return (T) getExistingOrCreateNew(entity, integrationContext.getIDGenStrategy().getIDProperty((Class)getDomainClass()) );
   }
   
   /**
@@ -324,7 +324,7 @@ public abstract class AbstractHandler<T extends PersistentObject,E, OF> implemen
     // superclass walk in resolveHandler. modify runs only after canExport allows the export, and
     // it may receive a null result.
     if(exportLaw.canExport (toExport, exportClass)) {
-      toReturn = this.getIntegrationContext().getHandler(toExport.getClass(), exportClass).exportDomainObject(toExport, objectFactory);
+      toReturn = (F) ((Handler) this.getIntegrationContext().getHandler(toExport.getClass(), exportClass)).exportDomainObject(toExport, objectFactory);
       
       exportLaw.modify (toExport, exportClass, toReturn);
       

@@ -16,7 +16,7 @@ public class PersistentObjDescriptor<T extends PersistentObject> implements Pers
 
 
     public PersistentObjDescriptor(PersistentObjectI object) {
-        this(object.getID(), object.getObjectType());
+        this(object.getID(), (Class<T>) object.getObjectType());
 
     }
 

@@ -29,7 +29,7 @@ import melvefen.database.DBConnectionInterface;
  * A class map bound to a single table that inserts, updates, deletes and change-checks objects.
  * Each SQL string is built on first use and then kept.
  */
-public abstract class AbstractQueryableColumnClassMap extends AbstractColumnClassMap implements
+public abstract class AbstractQueryableColumnClassMap<O> extends AbstractColumnClassMap implements
 		QueryableColumnClassMap
 {
 

@@ -189,7 +189,7 @@ public abstract class AbstractRowClassMap extends AbstractClassMap implements Qu
 			}
 
 			// The object is built from many rows, so it has no row ID of its own and gets -1.
-			PersistenceManager.setID(object, -1);
+			PersistenceManager.setID(object, -1L);
 			object.init();
 			List<PersistentObject> list = new ArrayList<PersistentObject>();
 			list.add(object);

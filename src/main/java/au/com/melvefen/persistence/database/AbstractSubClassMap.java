@@ -19,7 +19,7 @@ import melvefen.database.DBConnectionInterface;
  * single table class hierarchy mapping
  *
  */
-public abstract class AbstractSubClassMap extends AbstractQueryableColumnClassMap implements SubClassMap {
+public abstract class AbstractSubClassMap<O> extends AbstractQueryableColumnClassMap<O> implements SubClassMap {
 	
 	private AbstractSuperClassMap superMap;
 	private String discrimValue;

@@ -24,7 +24,7 @@ import melvefen.database.DBConnectionInterface;
  * One table holds a whole class hierarchy. A discriminator column picks the sub class map that
  * builds each row.
  */
-public abstract class AbstractSuperClassMap implements QueryableClassMap, ColumnClassMap {
+public abstract class AbstractSuperClassMap<O> implements QueryableClassMap, ColumnClassMap {
 
 	private Map<Class,SubClassMap> subMapsByClass;
 	private boolean mappingsSetup;

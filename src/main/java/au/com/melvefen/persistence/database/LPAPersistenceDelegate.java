@@ -608,7 +608,7 @@ public class LPAPersistenceDelegate implements PersistenceDelegate, ComponentFac
     }
 
     @Override
-    public Object[][] executeQuery(String sql, Object[] params)
+    public Object[][] executeQuery(String sql, Object... params)
     {
         return persistence.executeQuery(sql, params);
     }

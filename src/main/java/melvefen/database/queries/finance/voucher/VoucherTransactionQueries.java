@@ -8,7 +8,7 @@ import au.com.melvefen.util.Price;
 import melvefen.database.finance.Shift;
 import melvefen.database.finance.giftvoucher.GiftVoucher;
 import melvefen.database.finance.giftvoucher.GiftVoucherTransaction;
-import melvefen.database.finance.giftvoucher.GiftVoucherTransaction.Properties;
+import static melvefen.database.finance.giftvoucher.GiftVoucherTransaction.Properties;
 import melvefen.database.finance.transactions.FinanceTransaction;
 import melvefen.database.hardware.Terminal;
 import melvefen.database.hardware.physical.CashDrawer;

@@ -110,7 +110,7 @@ public class SalesYearOnYearReportProvider extends AbstractReportProvider {
 		DJChart chart = new DJLineChartBuilder()
 				.setValueAxisFormat(new DJAxisFormat(Internationalization.getLiteralFor("DOLLAR_SIGN")))
 				.addSerie(builder.getPropertyColumn(graphValue), "Sales")
-				.setColumnGroup(builder.getPropertyColumn(SalesYearOnYearReport.Properties.PERIOD))
+				.setCategory(builder.getPropertyColumn(SalesYearOnYearReport.Properties.PERIOD))
 				.setPosition((byte) 1)
 				.build();
 

@@ -243,7 +243,7 @@ public class ALMToStockInvoiceConverter
         // Only positive APN codes are added as barcodes.
         if (barcode > 0)
             item.addBarcode(Long.toString(barcode));
-        item.setExtId(entry.getItemNumber());
+        item.setExtId((long) entry.getItemNumber());
         // Current cost below is base price divided by units supplied, e.g. 24.00 over 12 units is
         // 2.00. With zero units the base price is used as is.
         item.setPurchaseQty(new Quantity(1.0));

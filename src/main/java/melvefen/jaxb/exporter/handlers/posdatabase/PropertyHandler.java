@@ -122,7 +122,7 @@ public abstract class PropertyHandler <D extends PersistentObject & ExportableOb
     
     @Override
     protected D getExistingOrCreateNew(ExportEntityI entity) throws UnmarshalException {
-        return super.getExistingOrCreateNew(entity, new Property(getDomainClass(), "masterId"));
+        return (D) super.getExistingOrCreateNew(entity, new Property(getDomainClass(), "masterId"));
     }
 
     protected ObjectQuery getMatchingQuery(E entity) {

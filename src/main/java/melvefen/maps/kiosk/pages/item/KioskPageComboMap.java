@@ -19,7 +19,7 @@ public class KioskPageComboMap extends AbstractSubClassMap<KioskPageCombo>
 	 * The combo is linked through fk_kiosk_menu_combo and resolved through the cached FK
 	 * reference. This array is per instance, not static.
 	 */
-	private ColumnPropertyMapping[]	cols	= { new ReferenceMapping<KioskPageCombo, KioskMenuCombo>( KioskPageCombo.Properties.ORDERABLE_COMBO, "fk_kiosk_menu_combo", new CachedFKReference<KioskMenuCombo>(
+	private ColumnPropertyMapping[]	cols	= { new ReferenceMapping<KioskMenuCombo>( KioskPageCombo.Properties.ORDERABLE_COMBO, "fk_kiosk_menu_combo", new CachedFKReference<KioskMenuCombo>(
 														KioskMenuCombo.class ) ) };
 
 	public KioskPageComboMap( final KioskPageItemMap superClassMap )

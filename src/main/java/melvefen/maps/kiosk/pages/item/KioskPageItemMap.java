@@ -19,8 +19,8 @@ public class KioskPageItemMap extends AbstractSuperClassMap<KioskPageItem>
 	private static final ColumnPropertyMapping[]	cols	= { new IDMapping<KioskPageItem>(), new InstanceVarMapping<KioskPageItem, Integer>( KioskPageItem.Properties.SEQUENCE, "sequence" ),
 			new InstanceVarMapping<KioskPageItem, String>( KioskPageItem.Properties.LABEL, "label" ),
 			new InstanceVarMapping<KioskPageItem, String>( KioskPageItem.Properties.ICON, "icon" ),
-			new ReferenceMapping<KioskPageItem, KioskPage>( KioskPageItem.Properties.ORDERING_PAGE, "fk_kiosk_page", new CachedFKReference<KioskPage>( KioskPage.class ) ),
-			new ReferenceMapping<KioskPageItem, KioskPage>( KioskPageItem.Properties.NEXT_PAGE, "fk_next_kiosk_page", new CachedFKReference<KioskPage>( KioskPage.class ) ) };
+			new ReferenceMapping<KioskPage>( KioskPageItem.Properties.ORDERING_PAGE, "fk_kiosk_page", new CachedFKReference<KioskPage>( KioskPage.class ) ),
+			new ReferenceMapping<KioskPage>( KioskPageItem.Properties.NEXT_PAGE, "fk_next_kiosk_page", new CachedFKReference<KioskPage>( KioskPage.class ) ) };
 
 	public KioskPageItemMap()
 	{

@@ -19,7 +19,7 @@ public class KioskPageUnitPriceMap extends AbstractSubClassMap<KioskPageUnitPric
 	 * The price level is linked through fk_kiosk_unit_price_level and resolved through the cached
 	 * FK reference. This array is per instance, not static.
 	 */
-	private ColumnPropertyMapping[]	cols	= { new ReferenceMapping<KioskPageUnitPrice, KioskMenuUnitPriceLevel>( KioskPageUnitPrice.Properties.ORDERABLE_UNIT_PRICE_LEVEL, "fk_kiosk_unit_price_level",
+	private ColumnPropertyMapping[]	cols	= { new ReferenceMapping<KioskMenuUnitPriceLevel>( KioskPageUnitPrice.Properties.ORDERABLE_UNIT_PRICE_LEVEL, "fk_kiosk_unit_price_level",
 														new CachedFKReference<KioskMenuUnitPriceLevel>( KioskMenuUnitPriceLevel.class ) ) };
 
 	public KioskPageUnitPriceMap( final KioskPageItemMap superClassMap )

@@ -63,27 +63,27 @@ public class CustomReportMap extends AbstractQueryableColumnClassMap {
      * which have no sequence and are ordered by UNIQUE_KEY.
      */
     private static final ListMapping lists[] = {
-            new ListMapping<CustomReport, CustomReportColumn>(CustomReport.Properties.COLUMNS,
+            new ListMapping<CustomReportColumn>(CustomReport.Properties.COLUMNS,
                     new FKList<CustomReportColumn>(CustomReportColumn.class, CustomReportColumn.Properties.REPORT)
                             .orderBy(CustomReportColumn.Properties.SEQUENCE)
                             .deleteOnRemove(true)
             ),
-            new ListMapping<CustomReport, CustomReportSeries>(CustomReport.Properties.SERIES,
+            new ListMapping<CustomReportSeries>(CustomReport.Properties.SERIES,
                     new FKList<CustomReportSeries>(CustomReportSeries.class, CustomReportSeries.Properties.REPORT)
                             .orderBy(CustomReportSeries.Properties.SEQUENCE)
                             .deleteOnRemove(true)
             ),
-            new ListMapping<CustomReport, CustomReport>(CustomReport.Properties.SUB_REPORTS,
+            new ListMapping<CustomReport>(CustomReport.Properties.SUB_REPORTS,
                     new FKList<CustomReport>(CustomReport.class, CustomReport.Properties.PARENT)
                             .orderBy(CustomReport.Properties.SEQUENCE)
                             .deleteOnRemove(true)
             ),
-            new ListMapping<CustomReport, CustomReportQueryPart>(CustomReport.Properties.QUERY_PARTS,
+            new ListMapping<CustomReportQueryPart>(CustomReport.Properties.QUERY_PARTS,
                     new FKList<CustomReportQueryPart>(CustomReportQueryPart.class, CustomReportQueryPart.Properties.PARENT)
                             .orderBy(CustomReportQueryPart.Properties.SEQUENCE)
                             .deleteOnRemove(true)
             ),
-            new ListMapping<CustomReport, CustomReportFilter>(CustomReport.Properties.FILTERS,
+            new ListMapping<CustomReportFilter>(CustomReport.Properties.FILTERS,
                     new FKList<CustomReportFilter>(CustomReportFilter.class, CustomReportFilter.Properties.REPORT)
                             .orderBy(CustomReportFilter.Properties.UNIQUE_KEY)
                             .deleteOnRemove(true)

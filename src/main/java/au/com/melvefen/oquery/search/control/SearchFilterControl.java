@@ -94,8 +94,8 @@ public class SearchFilterControl<T> {
                 if (start == null || end == null) {
                     throw new IllegalStateException(name + " must have a start and an end");
                 }
-                ((IRangedQuerySearchFilter<Comparable>) filter).setStart(start);
-                ((IRangedQuerySearchFilter<Comparable>) filter).setEnd(end);
+                ((IRangedQuerySearchFilter) filter).setStart(start);
+                ((IRangedQuerySearchFilter) filter).setEnd(end);
             }
             // This filter also gets value.toString(). For a list value, that is the list's string
             // form.

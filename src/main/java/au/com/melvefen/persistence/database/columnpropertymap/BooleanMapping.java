@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 /**
  * Maps a nullable Boolean property.
  */
-public class BooleanMapping extends InstanceVarMapping {
+public class BooleanMapping<O> extends InstanceVarMapping<O, Boolean> {
 
     public BooleanMapping(PropertiedObject.Property name) {
         super(name);

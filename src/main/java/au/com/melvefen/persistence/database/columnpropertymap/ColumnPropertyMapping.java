@@ -4,7 +4,7 @@ package au.com.melvefen.persistence.database.columnpropertymap;
  * Contract for mapping one property to one database column, covering read-only status, version
  * handling and the test used to detect changed values.
  */
-public interface ColumnPropertyMapping extends PropertyMapping {
+public interface ColumnPropertyMapping<O> extends PropertyMapping {
     String getCol();
 
     /**

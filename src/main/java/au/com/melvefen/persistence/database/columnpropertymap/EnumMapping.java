@@ -12,7 +12,7 @@ import melvefen.database.dbconstants.SystemState;
  * Maps a column of text codes to values through a register. A value reads back as itself only if
  * its toString equals its register key.
  */
-public class EnumMapping extends InstanceVarMapping {
+public class EnumMapping<E> extends InstanceVarMapping {
 
     /**
      * Builds the writable "system_state" mapping, with or without the inactive state in its

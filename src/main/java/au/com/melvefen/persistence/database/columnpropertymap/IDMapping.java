@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 /**
  * Maps the ID property. It is read-only and never counts as a change.
  */
-public class IDMapping extends InstanceVarMapping {
+public class IDMapping<O> extends InstanceVarMapping<O, Long> {
 
     public IDMapping() {
         super(PersistentObject.Properties.ID);

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * A mapping which gets and sets field using their instance variables.
  */
-public class InstanceVarMapping extends AbstractPropertyMapping {
+public class InstanceVarMapping<O, V> extends AbstractPropertyMapping {
 
     /**
      * Set from the first owner or snapshot seen, then used to find and cache the field. Later

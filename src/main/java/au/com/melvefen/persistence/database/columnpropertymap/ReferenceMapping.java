@@ -12,7 +12,7 @@ import java.sql.ResultSet;
  * ReferenceMapping helps to make it easy to map reference instance variables between
  * a Persistent Object and a table field.
  */
-public class ReferenceMapping extends InstanceVarMapping {
+public class ReferenceMapping<R> extends InstanceVarMapping {
     private Reference prototype;
     private boolean useInHasChanged = true;
     private boolean sqlInitialised;

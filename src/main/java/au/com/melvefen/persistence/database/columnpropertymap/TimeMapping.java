@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * TimeMapping is a mapping between sql Times (not datetime) and java.util.Date objects.
  */
-public class TimeMapping extends InstanceVarMapping {
+public class TimeMapping<O> extends InstanceVarMapping<O, Date> {
 
     public TimeMapping(PropertiedObject.Property name) {
         super(name);

@@ -325,7 +325,7 @@ public class ItemSoldReportProvider extends AbstractReportProvider {
                     .addSerie(toInitialise.getPropertyColumn(ItemSoldReport.Properties.SALES_VALUE_RAW));
             DJChart build = chartBuilder.build();
             // Category labels are turned 90 degrees.
-            build.getPlot().setLabelRotation(90);
+            build.getPlot().setLabelRotation(90d);
             toInitialise.getReportBuilder().addChart(build);
         }
         return group;

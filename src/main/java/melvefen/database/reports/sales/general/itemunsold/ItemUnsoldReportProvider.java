@@ -275,7 +275,7 @@ public class ItemUnsoldReportProvider extends AbstractReportProvider {
                     .addSerie(toInitialise.getPropertyColumn(ItemUnsoldReport.Properties.QUANTITY_SOLD));
             DJChart build = chart.build();
             // Labels are rotated 90 degrees so long menu section names do not overlap.
-            build.getPlot().setLabelRotation(90);
+            build.getPlot().setLabelRotation(90d);
             toInitialise.getReportBuilder().addChart(build);
         }
 

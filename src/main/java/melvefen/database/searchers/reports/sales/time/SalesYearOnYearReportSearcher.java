@@ -72,7 +72,7 @@ public class SalesYearOnYearReportSearcher extends PropertySearcher<SalesYearOnY
 				new PropertiedObject.Property[] { SalesComponent.Properties.INVENTORY_ITEM },
 				new ObjectSearchFilter(InventoryItem.Properties.MENU_GROUP));
 
-		terminalFilter = new MultiOptionSearchFilter<Object>(SalesItemQuantity.Properties.TERMINAL);
+		terminalFilter = new MultiOptionSearchFilter<>(SalesItemQuantity.Properties.TERMINAL);
 		shiftFilter = new ObjectJoinSearchFilter<String>(new PropertiedObject.Property[] { Account.Properties.SHIFT },
 				new ObjectSearchFilter(Shift.Properties.NAME));
 		tradingDayDateFilter = new OptimisedDateRangeSearchFilter(TradingDay.Properties.DATE,

@@ -75,7 +75,7 @@ public class POSDBStrategy implements IntegrationIDStrategy {
 	@Override
 	public <T extends ExportableObject> T find( Class<T> clazz, Long id ){
 		// Loads straight by primary key, with no extra where clause.
-		return (T) persistence.getByID(id,clazz);
+		return (T) persistence.getByID(id,(Class) clazz);
 	}
 
 

@@ -174,7 +174,7 @@ public class InventoryHandlerFactory {
 	 * objects handled match usageLinkClass, or which element type is produced.
 	 */
 	public static Handler<PersistentObject,Object, ObjectFactory>createStockMenuUsageLinkHandler(Class<? extends PersistentObject> usageLinkClass, PosXMLIntegrationContext context) {
-		return new StockMenuUsageLinkHandler<>(usageLinkClass,context);
+		return new StockMenuUsageLinkHandler(usageLinkClass,context);
 	}
 	
 	/**

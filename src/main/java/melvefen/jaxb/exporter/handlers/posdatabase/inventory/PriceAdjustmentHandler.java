@@ -108,7 +108,7 @@ public class PriceAdjustmentHandler extends PropertyHandler<InventoryPriceAdjust
 	@Override
 	protected InventoryPriceAdjustment getExistingOrCreateNew(ExportEntityI entity) throws UnmarshalException {
 		// Lookup order is masterId, then matching properties, then a new instance.
-		InventoryPriceAdjustment domainObj = super.getExisting(entity, new PropertiedObject.Property<InventoryPriceAdjustment>(getDomainClass(), "masterId"));
+		InventoryPriceAdjustment domainObj = super.getExisting(entity, new PropertiedObject.Property<Long>(getDomainClass(), "masterId"));
 		if(domainObj == null){
 			domainObj = getInventoryPriceAdjustmentByProperties((PosPriceAdjustment)entity);
 		}

@@ -20,7 +20,7 @@ import melvefen.jaxb.exporter.handlers.posdatabase.PropertyHandler;
  * Exports and imports the link between a trigger and an inventory group. The group appears in XML
  * as a menu section reference.
  */
-@Handles(domainClass=(InventoryTriggerGroupLink.class), exportClass=(PosTriggerOrderedSectionLink.class))
+@Handles(domainClass=InventoryTriggerGroupLink.class, exportClass=PosTriggerOrderedSectionLink.class)
 public class TriggerSectionLinkHandler extends PropertyHandler<InventoryTriggerGroupLink, PosTriggerOrderedSectionLink> {
 	
 	protected TriggerSectionLinkHandler(

@@ -20,7 +20,7 @@ import melvefen.jaxb.exporter.handlers.posdatabase.PropertyHandler;
  * Exports and imports the link between a trigger and an inventory item unit. The unit appears in
  * XML as a menu unit reference.
  */
-@Handles(domainClass=(InventoryTriggerItemUnitLink.class), exportClass=(PosTriggerOrderedItemLink.class))
+@Handles(domainClass=InventoryTriggerItemUnitLink.class, exportClass=PosTriggerOrderedItemLink.class)
 public class TriggerUnitLinkHandler extends PropertyHandler<InventoryTriggerItemUnitLink, PosTriggerOrderedItemLink> {
 	
 	protected TriggerUnitLinkHandler(

@@ -38,14 +38,14 @@ public class StockGroupHandler extends PropertyHandler<StockGroup, PosStockGroup
         // Items and subgroups are imported with a null parent; membership comes only from the add
         // calls below.
         for (PosStockItem stockItemXML : element.getStockItems()) {
-            StockItem item = getIntegrationContext().getHandler(StockItem.class, PosStockItem.class).importElement(stockItemXML, null);
+            StockItem item = (StockItem) getIntegrationContext().getHandler(StockItem.class, PosStockItem.class).importElement(stockItemXML, null);
             stockGroup.addStockItem(item);
         }
 
         for (PosStockGroup stockGroupXML : element.getStockGroups()) {
             // Nested groups are resolved through the context rather than by calling this method
             // directly, so whatever handler is registered for the pair handles them.
-            StockGroup subgroup = getIntegrationContext().getHandler(StockGroup.class, PosStockGroup.class).importElement(stockGroupXML, null);
+            StockGroup subgroup = (StockGroup) getIntegrationContext().getHandler(StockGroup.class, PosStockGroup.class).importElement(stockGroupXML, null);
             stockGroup.addSubgroup(subgroup);
         }
 

@@ -40,7 +40,7 @@ public class StockHandlerFactory {
      */
     public static Handler<StockSupplier, PosSupplierRef, ObjectFactory> createStockSupplierRefHandler(Handler<StockSupplier, PosSupplier, ObjectFactory> stockSupplierHandler,
             PosXMLIntegrationContext clientXMLIntegrationContext) {
-        return new RefHandler<StockSupplier, PosSupplierRef>(StockSupplier.class, PosSupplierRef.class, clientXMLIntegrationContext, stockSupplierHandler);
+        return new RefHandler<>(StockSupplier.class, PosSupplierRef.class, clientXMLIntegrationContext, stockSupplierHandler);
     }
 
     /**
@@ -64,7 +64,7 @@ public class StockHandlerFactory {
 
     public static Handler<StockArea, PosStockAreaRef, ObjectFactory> createStockAreaRefHandler(Handler<StockArea, PosStockArea, ObjectFactory> stockAreaHandler,
             PosXMLIntegrationContext clientXMLIntegrationContext) {
-        return new RefHandler<StockArea, PosStockAreaRef>(StockArea.class, PosStockAreaRef.class, clientXMLIntegrationContext, stockAreaHandler);
+        return new RefHandler<>(StockArea.class, PosStockAreaRef.class, clientXMLIntegrationContext, stockAreaHandler);
     }
 
     /**

@@ -32,7 +32,7 @@ public class SystemHandlerFactory {
      * createConfigShiftHandler to keep both on the same matching rules.
      */
     public static Handler<ConfigShift, PosShiftRef, ObjectFactory> createConfigShiftRefHandler(Handler<ConfigShift, PosShift, ObjectFactory> directHandler, PosXMLIntegrationContext context) {
-		return new RefHandler<ConfigShift, PosShiftRef>(ConfigShift.class, PosShiftRef.class, context, directHandler);
+		return new RefHandler<>(ConfigShift.class, PosShiftRef.class, context, directHandler);
     }
     
     /**
@@ -46,7 +46,7 @@ public class SystemHandlerFactory {
      * Pass the handler from createCustomerCategoryHandler as the direct handler.
      */
     public static Handler<CustomerCategory, PosCustomerCategoryRef, ObjectFactory> createCustomerCategoryRefHandler(Handler<CustomerCategory, PosCustomerCategory, ObjectFactory> directHandler, PosXMLIntegrationContext context) {
-		return new RefHandler<CustomerCategory, PosCustomerCategoryRef>(CustomerCategory.class, PosCustomerCategoryRef.class, context, directHandler);
+		return new RefHandler<>(CustomerCategory.class, PosCustomerCategoryRef.class, context, directHandler);
     }
 
 }

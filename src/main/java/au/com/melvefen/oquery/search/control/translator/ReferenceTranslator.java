@@ -100,7 +100,7 @@ public class ReferenceTranslator extends AbstractSearchValueTranslator
 					query.orderBy(new StringQueryComponent(order));
 				}
 
-				final List<PersistentObject> objects = PersistenceManager.getObjectList(objectClazz, query.toString());
+				final List<? extends PersistentObject> objects = PersistenceManager.getObjectList(objectClazz, query.toString());
 
 				for (final PersistentObject loc : objects)
 				{

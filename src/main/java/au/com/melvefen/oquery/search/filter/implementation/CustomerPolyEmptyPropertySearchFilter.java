@@ -7,7 +7,7 @@ import melvefen.database.sales.Customer;
 
 public class CustomerPolyEmptyPropertySearchFilter extends PolyEmptyPropertySearchFilter{
 
-    public CustomerPolyEmptyPropertySearchFilter(Property[] props){
+    public CustomerPolyEmptyPropertySearchFilter(Property... props){
         super(props);
     }
  

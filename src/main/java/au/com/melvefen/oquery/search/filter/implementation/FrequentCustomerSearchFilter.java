@@ -72,14 +72,14 @@ public class FrequentCustomerSearchFilter extends RangeQuerySearchFilter<Date> {
 		// The raw date is kept for hasSearchValue and checkValues. The parent gets it moved to the
 		// end of its week or month, using the range type set at this moment. A null date throws
 		// here, so use clearSearch to reset.
-		IRangedQuerySearchFilter<Date> toReturn = super.setStart(clampDate(this.givenStartDate).getTime());
+		IRangedQuerySearchFilter<Date> toReturn = (IRangedQuerySearchFilter<Date>) super.setStart(clampDate(this.givenStartDate).getTime());
 		return toReturn;
 	}
 
 	@Override
 	public IRangedQuerySearchFilter<Date> setEnd(Date newEndPoint) {
 		this.givenEndDate=newEndPoint;
-		IRangedQuerySearchFilter<Date> toReturn = super.setEnd(clampDate(this.givenEndDate).getTime());
+		IRangedQuerySearchFilter<Date> toReturn = (IRangedQuerySearchFilter<Date>) super.setEnd(clampDate(this.givenEndDate).getTime());
 		return toReturn;
 	}
 

@@ -1,0 +1,14 @@
+package au.com.melvefen.xmlintegration.system.posdatabase;
+
+import au.com.melvefen.xmlintegration.entity.PropertiedEntity;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PosPrinterGroup")
+public class PosPrinterGroup extends PropertiedEntity {
+
+
+}

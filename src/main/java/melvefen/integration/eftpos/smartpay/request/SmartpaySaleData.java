@@ -1,0 +1,5 @@
+package melvefen.integration.eftpos.smartpay.request;
+
+public class SmartpaySaleData {
+
+}

@@ -1,0 +1,28 @@
+package melvefen.integration.jaxb.xero;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ArrayOfPayment", propOrder = { "payment" })
+public class ArrayOfPayment {
+
+    @XmlElement(name = "Payment")
+    protected List<Payment> payment;
+
+    /**
+     * The live list, created on first access.
+     */
+    public List<Payment> getPayment() {
+        if (payment == null) {
+            payment = new ArrayList<Payment>();
+        }
+        return this.payment;
+    }
+
+}

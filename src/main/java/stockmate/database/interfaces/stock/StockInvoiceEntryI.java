@@ -1,0 +1,4 @@
+package stockmate.database.interfaces.stock;
+
+public interface StockInvoiceEntryI {
+}

@@ -1,0 +1,6 @@
+package stockmate.database.interfaces.stock;
+
+public interface StockItemI {
+
+    long intID();
+}

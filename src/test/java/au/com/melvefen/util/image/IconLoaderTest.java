@@ -1,0 +1,58 @@
+package au.com.melvefen.util.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+
+import org.junit.Test;
+
+public class IconLoaderTest {
+
+    @Test
+    public void loadsFromClasspathOnceAndCachesIt() {
+        ImageIcon first = IconLoader.get("/melvefen/images/plus.png");
+        assertEquals(16, first.getIconWidth());
+        assertSame(first, IconLoader.get("/melvefen/images/plus.png"));
+        assertSame(first, IconLoader.getCached("/melvefen/images/plus.png"));
+    }
+
+    @Test
+    public void loadsFromFilePathWhenNotOnClasspath() throws Exception {
+        File file = File.createTempFile("icon", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(7, 3, BufferedImage.TYPE_INT_ARGB), "png", file);
+
+        assertEquals(7, IconLoader.getWidth(file.getPath()));
+        assertEquals(3, IconLoader.getImage(file.getPath()).getHeight(null));
+    }
+
+    @Test
+    public void missingIconThrowsUncheckedAndIsNotCached() {
+        String path = "/melvefen/images/no_such_icon.png";
+        try {
+            IconLoader.get(path);
+            fail("expected IconNotFoundException");
+        } catch (IconLoader.IconNotFoundException expected) {
+            // unchecked: no throws clause is needed to get here
+        }
+        assertNull(IconLoader.getCached(path));
+    }
+
+    @Test
+    public void unreadableFileThrows() throws Exception {
+        File file = File.createTempFile("icon", ".png");
+        file.deleteOnExit();
+        try {
+            IconLoader.get(file.getPath());
+            fail("expected IconNotFoundException for an empty file");
+        } catch (IconLoader.IconNotFoundException expected) {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the payment terminal SDK, which no registry serves. There is no terminal here:
+ * pairing fails to connect, the status stays unpaired and no transaction is started.
+ */
+package com.assemblypayments.spi.model;
+
+public class CashoutOnlyResponse extends AbstractChargeResponse {
+
+    public CashoutOnlyResponse(Message message) {
+        super(message);
+    }
+}

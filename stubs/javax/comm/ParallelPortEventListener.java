@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the javax.comm serial/parallel port API, which no registry serves; hands the
+ * serial port work to jSerialComm and the parallel port work to the port's device file.
+ */
+package javax.comm;
+
+import java.util.EventListener;
+
+public interface ParallelPortEventListener extends EventListener {
+
+    void parallelEvent(ParallelPortEvent event);
+}
