@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -303,9 +302,6 @@ public class BackupProcess {
 			
 		} catch (IOException ex) {
 			addResult(ResultType.ERROR, "Remote Backup Copy has an error", ex);
-			return false;
-		} catch (NoSuchAlgorithmException ex) {
-			addResult(ResultType.ERROR, "Unable to use FTPS", ex);
 			return false;
 		}
 	}

@@ -105,8 +105,9 @@ public class IconLoader {
         } else {
             throw new IconNotFoundException("Icon not found: " + path);
         }
-        // ImageIcon waits for the image, so anything but COMPLETE means it could not be read.
-        if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
+        // ImageIcon waits for the image. An animated GIF may report ABORTED once its first frame
+        // is in, so only an error or a missing size means the image could not be read.
+        if (icon.getImageLoadStatus() == MediaTracker.ERRORED || icon.getIconWidth() <= 0) {
             throw new IconNotFoundException("Icon could not be read: " + path);
         }
         return icon;

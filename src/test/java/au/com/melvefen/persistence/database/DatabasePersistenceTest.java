@@ -83,13 +83,13 @@ public class DatabasePersistenceTest {
 
         StockCount read = PersistenceManager.getByID(count.getID(), StockCount.class);
         assertEquals(SalesQuantity.valueOf(5), read.getQuantity());
-        assertEquals(Integer.valueOf(0), read.getVersion());
+        assertEquals(0, read.getVersion());
 
         read.setQuantity(SalesQuantity.valueOf(7));
         read.saveChild();
         StockCount updated = PersistenceManager.getByID(count.getID(), StockCount.class);
         assertEquals(SalesQuantity.valueOf(7), updated.getQuantity());
-        assertEquals(Integer.valueOf(1), updated.getVersion());
+        assertEquals(1, updated.getVersion());
 
         updated.deleteChild();
         assertNull(PersistenceManager.getByID(count.getID(), StockCount.class));

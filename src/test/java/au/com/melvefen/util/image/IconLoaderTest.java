@@ -8,7 +8,10 @@ import static org.junit.Assert.fail;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 import javax.swing.ImageIcon;
 
 import org.junit.Test;
@@ -31,6 +34,23 @@ public class IconLoaderTest {
 
         assertEquals(7, IconLoader.getWidth(file.getPath()));
         assertEquals(3, IconLoader.getImage(file.getPath()).getHeight(null));
+    }
+
+    @Test
+    public void loadsAnimatedGif() throws Exception {
+        File file = File.createTempFile("anim", ".gif");
+        file.deleteOnExit();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (int frame = 0; frame < 2; frame++) {
+                writer.writeToSequence(new IIOImage(new BufferedImage(9, 5, BufferedImage.TYPE_INT_RGB), null, null), null);
+            }
+            writer.endWriteSequence();
+        }
+
+        assertEquals(9, IconLoader.get(file.getPath()).getIconWidth());
     }
 
     @Test
