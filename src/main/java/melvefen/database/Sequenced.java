@@ -3,9 +3,9 @@ package melvefen.database;
 import java.util.Comparator;
 
 /**
- * An object with a position in an ordered list.
+ * An object with a position in an ordered list, comparable to others by that position.
  */
-public interface Sequenced {
+public interface Sequenced extends Comparable {
 
     int getSequence();
 

@@ -7,7 +7,6 @@ public class DiscardDocket extends AbstractXmlDocket {
 
 	@Override
 	protected void build() {
-		node("reset", attrs());
 		rule();
 		line("discard", "center", "big", "*** DISCARD ***");
 		rule();

@@ -13,7 +13,6 @@ public class StartUpDocket extends AbstractXmlDocket {
 	@Override
 	protected void build() {
 		PhysicalPrinter printer = (PhysicalPrinter) getParam(0);
-		node("reset", attrs());
 		line("title", "center", "big", "Printer started");
 		line("printer", "center", "tall", printer.getLabel());
 		rule();

@@ -18,7 +18,7 @@ import java.util.List;
  * 
  */
 @Deprecated
-public class PropertyComparator implements Comparator<PropertiedObject> {
+public class PropertyComparator<T extends PropertiedObject> implements Comparator<T> {
 
     
     /** Set to -1 to negate the entire result */
@@ -57,7 +57,7 @@ public class PropertyComparator implements Comparator<PropertiedObject> {
         finalComparison = propChain [propChain.length - 1];
     }
     
-    public PropertyComparator(List<Property<? extends PropertiedObject>> linkProperties, Property<? extends Comparable> comparisonProperty){        
+    public PropertyComparator(List<? extends Property> linkProperties, Property<? extends Comparable> comparisonProperty){        
         if (linkProperties != null){
             // The links are copied so that later edits to the caller's list don't change the
             // chain.
@@ -72,7 +72,7 @@ public class PropertyComparator implements Comparator<PropertiedObject> {
     /**
      * Negation cannot be undone on this instance. It also flips where nulls are placed.
      */
-    public PropertyComparator negate(){
+    public PropertyComparator<T> negate(){
         
         this.negate = -1;
         return this;
@@ -82,7 +82,7 @@ public class PropertyComparator implements Comparator<PropertiedObject> {
      * Default compare to be able to compare anything that extends the appropriate property types
      * Note that fairly considered behaviours for all the linked properties would be
      */
-    public int compare(PropertiedObject o1, PropertiedObject o2) {
+    public int compare(T o1, T o2) {
 
         PropertiedObject nextObject1 = o1;
         PropertiedObject nextObject2 = o2;

@@ -21,11 +21,11 @@ public class SequentialComparator<T> implements Comparator<T> {
     
     }
     
-    public SequentialComparator(List<Comparator<T>> comparators) {
+    public SequentialComparator(List<? extends Comparator> comparators) {
     
         if (comparators != null) {
             // Unlike addComparator, this copies nulls and duplicates as given.
-            comps.addAll(comparators);
+            comps.addAll((List) comparators);
             
         }
         

@@ -96,9 +96,9 @@ public class TimesheetsDetailReportProvider extends AbstractReportProvider {
 		// last two are read through the USER property.
 		List<Comparator> comps = new ArrayList<Comparator>();
 		final List<Property> props = Collections.singletonList(FinanceTimesheet.Properties.USER);
-		comps.add(new PropertyComparator<FinanceTimesheet, Date>(FinanceTimesheet.Properties.TRADING_DAY));
-		comps.add(new PropertyComparator<FinanceTimesheet, String>(props, User.Properties.PAYROLL_ID));
-		comps.add(new PropertyComparator<FinanceTimesheet, String>(props, User.Properties.NAME));
+		comps.add(new PropertyComparator<FinanceTimesheet>(FinanceTimesheet.Properties.TRADING_DAY));
+		comps.add(new PropertyComparator<FinanceTimesheet>(props, User.Properties.PAYROLL_ID));
+		comps.add(new PropertyComparator<FinanceTimesheet>(props, User.Properties.NAME));
 		dateFirstComparator = new SequentialComparator<FinanceTimesheet>(comps);
 	}
 
