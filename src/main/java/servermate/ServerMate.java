@@ -3,7 +3,6 @@ package servermate;
 import au.com.melvefen.database.DatabaseMaintenanceService;
 import au.com.melvefen.database.DatabaseMaintenanceServiceImpl;
 import au.com.melvefen.guicore.task.CompositeTask;
-import au.com.melvefen.guicore.task.ProgressLogger;
 import au.com.melvefen.persistence.PersistenceManager;
 import au.com.melvefen.persistence.cache.remote.RemoteCachePublisher;
 import au.com.melvefen.persistence.cache.remote.RemoteCacheSubscriptionService;
@@ -68,20 +67,20 @@ public class ServerMate {
 		startup.addTask(new RMIStartupTask(MelveFen.SERVERMATE_RMI_PORT));
 		startup.addTask(new UniqueTask("ServerMate", MelveFen.SERVERMATE_RMI_PORT));
 		startup.addTask(new ManagerStartupTask("ServerMate"));
-		startup.taskStarted.connect(new ProgressLogger(), "logProgress");
-		startup.run();
-
-		// Without a licence this counts down and exits, so nothing below is reached.
-		SecurityManager.initialise(SecurityManager.SecurityMode.Normal, null, new ServerMateLicenceExceptionHandler());
-		SecurityManager.getInstance().start();
 
 		try {
+			startup.run();
+
+			// Without a licence this counts down and exits, so nothing below is reached.
+			SecurityManager.initialise(SecurityManager.SecurityMode.Normal, null, new ServerMateLicenceExceptionHandler());
+			SecurityManager.getInstance().start();
+
 			startServices();
 			StartupManagerImpl.setStatus(StartupManager.SERVER_READY);
 			MelveFen.LOG.info("ServerMate version " + MelveFen.VERSION + " started");
 		} catch (Exception e) {
 			MelveFen.LOG.fatal("Error starting ServerMate", e);
-			StartupManagerImpl.setStatus(StartupManager.SERVER_ERROR);
+			System.exit(1);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class EmailBuilder
             // all attachments are still added.
             try
             {
-                if (StringUtils.isEmpty(recipient.key) && recipient.value == null)
+                if (!StringUtils.isEmpty(recipient.key) && recipient.value == null)
                 {
                     email.addToRecipient(new InternetAddress(recipient.key));
                 }

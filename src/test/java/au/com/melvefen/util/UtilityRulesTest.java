@@ -124,6 +124,11 @@ public class UtilityRulesTest {
             public int getSequence() {
                 return sequence;
             }
+
+            @Override
+            public int compareTo(Object o) {
+                return Sequenced.SequenceComparator.getInst().compare(this, o);
+            }
         };
     }
 }

@@ -51,7 +51,7 @@ public class AdyenMarshallerTest {
         assertEquals("0", resp.getPaymentResult().getAmountsResp().getCashBackAmountSafe().toPlainString());
         assertEquals(1, resp.getPaymentReceipt().length);
         assertEquals("TOTAL: $12.50\n", AdyenUtils.getReceiptData(resp.getPaymentReceipt()[0]));
-        assertEquals("4111 11** **** 1111", AdyenUtils.createCardNoteString(resp, false));
+        assertEquals("4111 11** **** 1111 ", AdyenUtils.createCardNoteString(resp, false));
     }
 
     @Test

@@ -96,7 +96,7 @@ public abstract class LiquorFileBuilder<T extends PersistentObject & Saveable> {
     private Object convertIfNecessary(String string, PropertiedObject.Property prop, Class toGetConvertorFor) {
         //Determines the type from toGetConvertorFor and returns a converted value or just the string.
         Converter propConvertor = converters.get(toGetConvertorFor);
-        StringUtils.trimCustom(string);
+        string = StringUtils.trimCustom(string);
         try {
             // A malformed number is logged and null is returned in place of a value.
             return propConvertor != null ? propConvertor.convert(string, prop, null) : string;
