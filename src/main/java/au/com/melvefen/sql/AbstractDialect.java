@@ -1,5 +1,7 @@
 package au.com.melvefen.sql;
 
+import au.com.melvefen.util.StringUtils;
+
 /**
  * The common implementation for sql dialect used in the melvefen.
  *
@@ -130,7 +132,7 @@ public abstract class  AbstractDialect implements Dialect {
      * @see Dialect#insert(String, String[])
      */
     public String insert(String tableName, String[] columns) {
-        // For example ("t", {"A","B"}) gives "INSERT INTO t (A, B) VALUES (?, ?)". Parameters are
+        // For example ("t", {"A","B"}) gives "INSERT INTO t (`A`, `B`) VALUES (?, ?)". Parameters are
         // bound in column order.
         StringBuffer sql = new StringBuffer("INSERT INTO ");
         sql.append(tableName);
@@ -139,7 +141,7 @@ public abstract class  AbstractDialect implements Dialect {
         StringBuffer paramsString = new StringBuffer();
         
         for(int i = 0; i < columns.length; i++) {
-            colsString.append(columns[i]);
+            colsString.append(StringUtils.escapeSQLColumnName(columns[i]));
             
             paramsString.append('?');
             
@@ -162,7 +164,7 @@ public abstract class  AbstractDialect implements Dialect {
      * @see Dialect#update(String, String[], boolean)
      */
     public String update(String tableName, String[] columns, boolean isVersioned) {
-        // For example ("t", {"A","B"}, true) gives "UPDATE t SET A = ?, B = ?, VERSION = VERSION +
+        // For example ("t", {"A","B"}, true) gives "UPDATE t SET `A` = ?, `B` = ?, VERSION = VERSION +
         // 1 WHERE ID = ?". The column values come first and the ID is bound last.
         StringBuffer sql = new StringBuffer("UPDATE ");
         sql.append(tableName);
@@ -170,7 +172,7 @@ public abstract class  AbstractDialect implements Dialect {
         
         for(int i = 0; i < columns.length; i++) {
             sql.append(' ');
-            sql.append(columns[i]);
+            sql.append(StringUtils.escapeSQLColumnName(columns[i]));
             sql.append(" = ?");
             
             if(i < columns.length - 1) {
@@ -192,7 +194,7 @@ public abstract class  AbstractDialect implements Dialect {
      * @see Dialect#updateBulk(String, String[], int)
      */
     public String updateBulk(String tableName, String[] columns, int numIds) {
-        // For example ("t", {"A"}, 3) gives "UPDATE t SET A = ? WHERE ID IN(?,?,?)". The column
+        // For example ("t", {"A"}, 3) gives "UPDATE t SET `A` = ? WHERE ID IN(?,?,?)". The column
         // values are followed by numIds ids.
         StringBuilder sql = new StringBuilder("UPDATE ");
         sql.append(tableName);
@@ -200,7 +202,7 @@ public abstract class  AbstractDialect implements Dialect {
         
         for(int i = 0; i < columns.length; i++) {
             sql.append(" ");
-            sql.append(columns[i]);
+            sql.append(StringUtils.escapeSQLColumnName(columns[i]));
             sql.append(" = ?");
             
             if(i < columns.length - 1) {
