@@ -56,12 +56,19 @@ public class ServerMateTest {
         try (Connection con = connect("?allowMultiQueries=true"); Statement st = con.createStatement()) {
             st.executeUpdate("DROP DATABASE IF EXISTS " + DB);
             st.executeUpdate("CREATE DATABASE " + DB);
-            con.setCatalog(DB);
+            st.execute("USE " + DB);
             st.execute(schema);
-            PreparedStatement terminal = con.prepareStatement("INSERT INTO config_terminal (Name, IPAddress, type, system_state) VALUES (?, '127.0.0.1', ?, 'ACTIVE')");
+            PreparedStatement tax = con.prepareStatement("INSERT INTO system_tax_code (code, rate) VALUES (?, ?)");
+            tax.setString(1, "GST");
+            tax.setDouble(2, 0.1);
+            tax.executeUpdate();
+            st.executeUpdate("UPDATE config_system_property SET fk_system_tax_code = LAST_INSERT_ID()");
+            PreparedStatement terminal = con.prepareStatement("INSERT INTO config_terminal (name, IPAddress, type, system_state) VALUES (?, ?, ?, ?)");
             for (String type : new String[] {"ServerMate", "Integration"}) {
                 terminal.setString(1, type);
-                terminal.setString(2, type);
+                terminal.setString(2, "127.0.0.1");
+                terminal.setString(3, type);
+                terminal.setString(4, "ACTIVE");
                 terminal.executeUpdate();
             }
         }

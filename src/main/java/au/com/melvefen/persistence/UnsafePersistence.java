@@ -2,6 +2,7 @@ package au.com.melvefen.persistence;
 
 import au.com.melvefen.persistence.cache.PersistentObjDescriptor;
 
+import java.rmi.Remote;
 import java.util.List;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  * Every operation may throw any checked exception. UnsafePersistenceWrapper adapts these methods
  * to Persistence and applies its LogStrategy to each failure.
  */
-public interface UnsafePersistence {
+public interface UnsafePersistence extends Remote {
 	PersistentList createList(PropertiedObject.Property property) throws Exception;
 	
 	Reference createReference(PropertiedObject.Property property) throws Exception;
