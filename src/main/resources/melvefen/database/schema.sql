@@ -3513,6 +3513,7 @@ CREATE TABLE IF NOT EXISTS config_user (
   per_delivery_rate DOUBLE,
   Hidden TINYINT(1) DEFAULT 0,
   active TINYINT(1) DEFAULT 0,
+  email_verified TINYINT(1) DEFAULT 0,
   is_driver TINYINT(1) DEFAULT 0,
   ho_id BIGINT,
   FK_config_permission_group BIGINT,

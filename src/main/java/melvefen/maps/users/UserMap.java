@@ -58,6 +58,7 @@ public class UserMap extends AbstractQueryableColumnClassMap {
 			new PriceMapping(User.Properties.PER_DELIVERY_RATE,"per_delivery_rate",0.01),
 			new BooleanMapping(User.Properties.HIDDEN,"Hidden"),
 			new BooleanMapping(User.Properties.ACTIVE,"active"),
+			new BooleanMapping(User.Properties.EMAIL_VERIFIED,"email_verified"),
 			new BooleanMapping(User.Properties.DRIVER,"is_driver"),
 			new LongMapping(User.Properties.HO_ID,"ho_id"),
 			new ReferenceMapping(User.Properties.PERMISSION_GROUP,"FK_config_permission_group",new CachedFKReference<PermissionGroup>(PermissionGroup.class).collapseOnSerialize(true)),
