@@ -24,6 +24,7 @@ import melvefen.dbconnection.AbstractDatabaseConnection;
 import melvefen.docketprocessor.DocketProcessor;
 import melvefen.maps.AllMappings;
 import melvefen.persistence.remote.RemotePersistence;
+import melvefen.scheduler.Scheduler;
 import melvefen.scheduler.TaskFactory;
 import melvefen.security.SecurityService;
 import melvefen.security.impl.SecurityManager;
@@ -122,6 +123,8 @@ public class ServerMate {
 		TaskFactory.registerTask(new SalesExportTask());
 		TaskFactory.registerTask(new SyncLabourTask());
 		TaskFactory.registerTask(new XeroTokenRefreshTask());
+		Scheduler.getInstance().restartRecurrentExecutorService();
+		Scheduler.getInstance().runReboot();
 
 		new AbstractSetupTerminalTask("ServerMate") {
 			@Override
