@@ -8,6 +8,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * Encrypts and decrypts strings with Blowfish under a key made from a password. The cipher text
  * is written as lower-case hex. The key is the SHA-1 digest of the password's UTF-8 bytes; the
@@ -37,12 +39,7 @@ public class BlowfishEasy {
         if (plainText == null) {
             return null;
         }
-        byte[] cipherBytes = run(Cipher.ENCRYPT_MODE, plainText.getBytes(StandardCharsets.UTF_8));
-        StringBuilder sb = new StringBuilder(cipherBytes.length * 2);
-        for (byte b : cipherBytes) {
-            sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-        }
-        return sb.toString();
+        return Hex.encodeHexString(run(Cipher.ENCRYPT_MODE, plainText.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**

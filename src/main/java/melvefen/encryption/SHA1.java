@@ -3,6 +3,8 @@ package melvefen.encryption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * A SHA-1 digest built up by update calls. After finalize, toString gives the digest as
  * lower-case hex.
@@ -42,6 +44,6 @@ public class SHA1 {
         if (result == null) {
             return "";
         }
-        return MD5Hash.toHex(result);
+        return Hex.encodeHexString(result);
     }
 }

@@ -3,12 +3,18 @@ package melvefen.dockets.groovy;
 import groovy.lang.Closure;
 
 import java.io.StringWriter;
+import java.text.DateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import au.com.melvefen.util.Price;
+
 import melvefen.database.docket.DocketTemplate;
+import melvefen.database.misc.BusinessInfo;
+import melvefen.database.print.InvoicePrintData;
 
 /**
  * Base of the built-in dockets: generateXml writes a {@code docket} element through a
@@ -118,6 +124,64 @@ public abstract class AbstractXmlDocket implements XmlDocket {
 				}
 			}
 		});
+	}
+
+	/**
+	 * A line in tall print of the label and the total.
+	 */
+	protected void totalLine(final Object total) {
+		node("line", attrs("name", "total", "weight", "tall"), new Runnable() {
+			public void run() {
+				node("column", attrs(), "Total");
+				node("column", attrs(), String.valueOf(total));
+			}
+		});
+	}
+
+	/**
+	 * The reprint banner, left for the docket scanner to print only on a reprint.
+	 */
+	protected void reprintBanner() {
+		node("reprint", attrs(), new Runnable() {
+			public void run() {
+				reprintLine();
+			}
+		});
+	}
+
+	protected void reprintLine() {
+		line("reprint", "center", "big", "*** REPRINT ***");
+	}
+
+	/**
+	 * The business name, address and phone, centred.
+	 */
+	protected void businessHeader(BusinessInfo info) {
+		line("businessName", "center", "big", info.getName());
+		line("businessAddress1", "center", null, info.getAddress1());
+		line("businessAddress2", "center", null, info.getAddress2());
+		line("businessPhone", "center", null, info.getPhone());
+	}
+
+	/**
+	 * The heading and one line a sale of a debtor's statement; each element is an
+	 * InvoicePrintData.
+	 */
+	protected void statementLines(Iterable<?> lines, DateFormat dateFormat) {
+		columns("heading", "Date", "Invoice", "Amount", "Paid", "Balance");
+		for (Object next : lines) {
+			InvoicePrintData data = (InvoicePrintData) next;
+			columns("statementLine", data.getSaleDate() == null ? "" : dateFormat.format(data.getSaleDate()),
+					data.getInvoiceNumber(), new Price(data.getSaleAmount(), 0.01), new Price(data.getPaidAmount(), 0.01),
+					new Price(data.getBalance(), 0.01));
+		}
+	}
+
+	/**
+	 * The date and time in the short style.
+	 */
+	protected static String shortDateTime(Date date) {
+		return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date);
 	}
 
 	protected void rule() {

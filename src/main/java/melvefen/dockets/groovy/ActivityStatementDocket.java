@@ -1,12 +1,9 @@
 package melvefen.dockets.groovy;
 
-import au.com.melvefen.util.Price;
-
 import java.text.DateFormat;
 
 import melvefen.database.finance.debtors.activitystatement.ActivityStatement;
 import melvefen.database.misc.BusinessInfo;
-import melvefen.database.print.ActivityStatementData;
 
 /**
  * A debtor's activity over a period: the opening balance, each sale and payment with the running
@@ -25,13 +22,7 @@ public class ActivityStatementDocket extends AbstractXmlDocket {
 		line("period", "center", null, dateFormat.format(statement.getFrom()) + " - " + dateFormat.format(statement.getTo()));
 		rule();
 		columns("openingBalance", "Opening balance", statement.getOpeningBalance());
-		columns("heading", "Date", "Invoice", "Amount", "Paid", "Balance");
-		for (Object next : statement.getPrintData()) {
-			ActivityStatementData data = (ActivityStatementData) next;
-			columns("statementLine", data.getSaleDate() == null ? "" : dateFormat.format(data.getSaleDate()),
-					data.getInvoiceNumber(), new Price(data.getSaleAmount(), 0.01), new Price(data.getPaidAmount(), 0.01),
-					new Price(data.getBalance(), 0.01));
-		}
+		statementLines(statement.getPrintData(), dateFormat);
 		rule();
 		columns("current", "Current", statement.getAmountCurrent());
 		columns("thirtyDays", "30 days", statement.getAmountAt30());

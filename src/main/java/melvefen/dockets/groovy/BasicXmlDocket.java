@@ -17,11 +17,7 @@ public class BasicXmlDocket extends AbstractXmlDocket {
 	@Override
 	protected void build() {
 		if (printHeader) {
-			BusinessInfo info = BusinessInfo.getInstance();
-			line("businessName", "center", "big", info.getName());
-			line("businessAddress1", "center", null, info.getAddress1());
-			line("businessAddress2", "center", null, info.getAddress2());
-			line("businessPhone", "center", null, info.getPhone());
+			businessHeader(BusinessInfo.getInstance());
 			rule();
 		}
 		for (Object text : getParams()) {

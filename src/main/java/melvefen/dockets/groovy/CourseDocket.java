@@ -1,6 +1,5 @@
 package melvefen.dockets.groovy;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -32,7 +31,7 @@ public class CourseDocket extends AbstractXmlDocket {
 		line("account", "center", "big", account.getLabel());
 		line("course", "center", "big", "Away: " + course.getName());
 		columns("calledBy", user == null ? "" : user.getLabel(), terminal == null ? "" : terminal.getLabel());
-		line("time", DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date()));
+		line("time", shortDateTime(new Date()));
 		rule();
 		List<SalesItem> onCourse = new ArrayList<SalesItem>(PrepDocketHelper.create(account).getItemsOnCourse(course, true));
 		ItemLines.write(this, printer.getItemsPrintableThrough(terminal, onCourse), seats);

@@ -1,6 +1,5 @@
 package melvefen.dockets.groovy;
 
-import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -32,13 +31,9 @@ public class PrepDocket extends AbstractXmlDocket {
 		List<SalesItemQuantity> quantities = (List<SalesItemQuantity>) getParam(8);
 
 		if (Boolean.TRUE.equals(getParam(7))) {
-			line("reprint", "center", "big", "*** REPRINT ***");
+			reprintLine();
 		} else {
-			node("reprint", attrs(), new Runnable() {
-				public void run() {
-					line("reprint", "center", "big", "*** REPRINT ***");
-				}
-			});
+			reprintBanner();
 		}
 		line("account", "center", "big", account.getLabel());
 		if (target != null) {
@@ -48,7 +43,7 @@ public class PrepDocket extends AbstractXmlDocket {
 			line("docketNumber", "center", null, "Docket " + docketNumber);
 		}
 		columns("orderedBy", user == null ? "" : user.getLabel(), terminal == null ? "" : terminal.getLabel());
-		line("time", DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date()));
+		line("time", shortDateTime(new Date()));
 		rule();
 		PrepDocketHelper helper = quantities == null ? PrepDocketHelper.create(account) : PrepDocketHelper.create(account, quantities);
 		List<SalesItem> items = printer.getItemsPrintableThrough(terminal, helper.getAllItems(Boolean.FALSE, "ACTIVE"));

@@ -1,6 +1,5 @@
 package melvefen.dockets.groovy;
 
-import java.text.DateFormat;
 import java.util.Date;
 
 import melvefen.database.finance.transactions.FinanceTransaction;
@@ -23,33 +22,20 @@ public class ReceiptDocket extends AbstractXmlDocket {
 		User user = (User) getParam(2);
 		BusinessInfo info = BusinessInfo.getInstance();
 
-		node("reprint", attrs(), new Runnable() {
-			public void run() {
-				line("reprint", "center", "big", "*** REPRINT ***");
-			}
-		});
-		line("businessName", "center", "big", info.getName());
-		line("businessAddress1", "center", null, info.getAddress1());
-		line("businessAddress2", "center", null, info.getAddress2());
-		line("businessPhone", "center", null, info.getPhone());
+		reprintBanner();
+		businessHeader(info);
 		line("businessNumber", "center", null, info.getBusinessNumberType() + " " + info.getAbn());
 		line("title", "center", "tall", "Tax Invoice");
 		rule();
 		line("account", null, "tall", group.getLabel());
-		columns("servedBy", user == null ? "" : user.getLabel(),
-				DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date()));
+		columns("servedBy", user == null ? "" : user.getLabel(), shortDateTime(new Date()));
 		rule();
 		for (SalesLineItem item : group.getItems()) {
 			String seat = seats ? item.getSeatName() + " " : "";
 			columns("item", seat + item.getQuantity() + " " + item.getLabel(), item.getPrice());
 		}
 		rule();
-		node("line", attrs("name", "total", "weight", "tall"), new Runnable() {
-			public void run() {
-				node("column", attrs(), "Total");
-				node("column", attrs(), String.valueOf(((ItemGroup) getParam(0)).getTotal()));
-			}
-		});
+		totalLine(group.getTotal());
 		columns("tax", "Includes tax", group.getTax());
 		for (Object next : group.getFinanceTransactions()) {
 			FinanceTransaction payment = (FinanceTransaction) next;

@@ -27,12 +27,7 @@ public class SalesSummaryDocket extends AbstractXmlDocket {
 		printSummaries("Surcharges", "surcharge", summary.getSurcharges());
 		columns("count", "Items", summary.getCount());
 		columns("tax", "Tax", summary.getTax());
-		node("line", attrs("name", "total", "weight", "tall"), new Runnable() {
-			public void run() {
-				node("column", attrs(), "Total");
-				node("column", attrs(), String.valueOf(((SalesSummary) getParam(0)).getTotal()));
-			}
-		});
+		totalLine(summary.getTotal());
 		cut();
 	}
 

@@ -1,14 +1,11 @@
 package melvefen.dockets.groovy;
 
-import au.com.melvefen.util.Price;
-
 import java.text.DateFormat;
 import java.util.List;
 
 import melvefen.database.finance.debtors.AbstractDebtor;
 import melvefen.database.finance.debtors.DebtorsSummary;
 import melvefen.database.misc.BusinessInfo;
-import melvefen.database.print.DebtorStatementLinePrintData;
 
 /**
  * A debtor's statement: each sale with its amount, payment and running balance, then the aged
@@ -27,13 +24,7 @@ public class StatementDocket extends AbstractXmlDocket {
 		line("title", "center", "tall", "Statement");
 		line("debtor", "center", null, debtor.getLabel());
 		rule();
-		columns("heading", "Date", "Invoice", "Amount", "Paid", "Balance");
-		for (Object next : lines) {
-			DebtorStatementLinePrintData data = (DebtorStatementLinePrintData) next;
-			columns("statementLine", data.getSaleDate() == null ? "" : dateFormat.format(data.getSaleDate()),
-					data.getInvoiceNumber(), new Price(data.getSaleAmount(), 0.01), new Price(data.getPaidAmount(), 0.01),
-					new Price(data.getBalance(), 0.01));
-		}
+		statementLines(lines, dateFormat);
 		rule();
 		columns("current", "Current", summary.getCurrent());
 		columns("thirtyDays", "30 days", summary.getThirtyDays());

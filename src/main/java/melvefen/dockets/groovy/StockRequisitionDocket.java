@@ -1,6 +1,5 @@
 package melvefen.dockets.groovy;
 
-import java.text.DateFormat;
 import java.util.List;
 
 import melvefen.database.stock.requisition.StockRequisition;
@@ -19,7 +18,7 @@ public class StockRequisitionDocket extends AbstractXmlDocket {
 		line("title", "center", "big", "Stock Requisition");
 		line("order", "center", null, order.getLabel());
 		if (order.getCreationDateTime() != null) {
-			line("created", "center", null, DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(order.getCreationDateTime()));
+			line("created", "center", null, shortDateTime(order.getCreationDateTime()));
 		}
 		columns("from", "From", order.getStockAreaReceiver() == null ? "" : order.getStockAreaReceiver().getLabel());
 		columns("to", "To", order.getStockAreaSender() == null ? "" : order.getStockAreaSender().getLabel());

@@ -6,6 +6,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
+import org.apache.commons.lang.ClassUtils;
+
 /**
  * Calls a chain of methods by name on the machine that runs it: the first method is a static
  * method of the named class, and each next method is called on what the previous one returned.
@@ -78,7 +80,7 @@ public class CallMethodOnClassExecutable extends Executable {
             return false;
         }
         for (int i = 0; i < parameterTypes.length; i++) {
-            if (arguments[i] != null && !wrap(parameterTypes[i]).isInstance(arguments[i])) {
+            if (arguments[i] != null && !ClassUtils.primitiveToWrapper(parameterTypes[i]).isInstance(arguments[i])) {
                 return false;
             }
             if (arguments[i] == null && parameterTypes[i].isPrimitive()) {
@@ -86,27 +88,5 @@ public class CallMethodOnClassExecutable extends Executable {
             }
         }
         return true;
-    }
-
-    private static Class<?> wrap(Class<?> type) {
-        if (!type.isPrimitive()) {
-            return type;
-        }
-        if (type == int.class) {
-            return Integer.class;
-        } else if (type == long.class) {
-            return Long.class;
-        } else if (type == boolean.class) {
-            return Boolean.class;
-        } else if (type == double.class) {
-            return Double.class;
-        } else if (type == float.class) {
-            return Float.class;
-        } else if (type == short.class) {
-            return Short.class;
-        } else if (type == byte.class) {
-            return Byte.class;
-        }
-        return Character.class;
     }
 }

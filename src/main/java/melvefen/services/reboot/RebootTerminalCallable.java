@@ -27,6 +27,6 @@ public class RebootTerminalCallable implements Callable<String> {
     }
 
     public String getRebootableInfo() {
-        return rebootable.getRebootableDeviceName() + " (" + rebootable.getRebootableDeviceIPAddress() + ")";
+        return RebootTerminalExecutable.describe(rebootable);
     }
 }

@@ -21,12 +21,19 @@ public class RebootTerminalExecutable extends Executable<Process> {
     private final String message;
 
     public RebootTerminalExecutable(Rebootable rebootable, String message) {
-        this.rebootableInfo = rebootable.getRebootableDeviceName() + " (" + rebootable.getRebootableDeviceIPAddress() + ")";
+        this.rebootableInfo = describe(rebootable);
         this.message = message;
     }
 
     public String getRebootableInfo() {
         return rebootableInfo;
+    }
+
+    /**
+     * The device's name and IP address, as the reboot messages name it.
+     */
+    static String describe(Rebootable rebootable) {
+        return rebootable.getRebootableDeviceName() + " (" + rebootable.getRebootableDeviceIPAddress() + ")";
     }
 
     /**

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import melvefen.MelveFen;
 import melvefen.database.EventContext;
@@ -56,20 +57,10 @@ public class ItemGroupPriceLevelPolicy {
      */
     public List<SalesItem> usePriceLevel(PriceLevel toUse, boolean ignoreSequence, EventContext context) {
         Price before = itemGroup.getTotal();
-        List<SalesItem> changed = new ArrayList<SalesItem>();
-        for (SalesItem item : getSalesItems()) {
-            boolean itemChanged = false;
-            for (SalesComponent comp : new ArrayList<SalesComponent>(item.getComponentList())) {
-                UnitPriceLevel unitLevel = comp.getUnit().getUnitPriceLevel(toUse);
-                if (unitLevel != null && shouldMove(comp.getPriceLevel(), toUse, ignoreSequence)) {
-                    item.setComponentPriceLevel(comp, unitLevel);
-                    itemChanged = true;
-                }
-            }
-            if (itemChanged) {
-                changed.add(item);
-            }
-        }
+        List<SalesItem> changed = moveComponents(comp -> {
+            UnitPriceLevel unitLevel = comp.getUnit().getUnitPriceLevel(toUse);
+            return unitLevel != null && shouldMove(comp.getPriceLevel(), toUse, ignoreSequence) ? unitLevel : null;
+        });
         boolean active = toUse.isActive(new TriggerActivationContext(context, new Date(), itemGroup));
         TerminalEventLog.logForcePriceLevel(context, changed.size(), toUse.getLabel(), active, priceChange(before), itemGroup.getLabel(), itemGroup);
         return changed;
@@ -84,21 +75,11 @@ public class ItemGroupPriceLevelPolicy {
     public List<SalesItem> useCheapestPriceLevel(boolean increasePrices, EventContext context) {
         Price before = itemGroup.getTotal();
         Set<PriceLevel> levels = getPossiblePriceLevels(true, context);
-        List<SalesItem> changed = new ArrayList<SalesItem>();
-        for (SalesItem item : getSalesItems()) {
-            boolean itemChanged = false;
-            for (SalesComponent comp : new ArrayList<SalesComponent>(item.getComponentList())) {
-                UnitPriceLevel current = comp.getPriceLevel() == null ? null : comp.getUnit().getUnitPriceLevel(comp.getPriceLevel());
-                UnitPriceLevel cheapest = findCheapest(comp, levels);
-                if (cheapest != null && isBetterPrice(current, cheapest, increasePrices)) {
-                    item.setComponentPriceLevel(comp, cheapest);
-                    itemChanged = true;
-                }
-            }
-            if (itemChanged) {
-                changed.add(item);
-            }
-        }
+        List<SalesItem> changed = moveComponents(comp -> {
+            UnitPriceLevel current = comp.getPriceLevel() == null ? null : comp.getUnit().getUnitPriceLevel(comp.getPriceLevel());
+            UnitPriceLevel cheapest = findCheapest(comp, levels);
+            return cheapest != null && isBetterPrice(current, cheapest, increasePrices) ? cheapest : null;
+        });
         TerminalEventLog.logForceCheapestPriceLevel(context, changed.size(), priceChange(before), itemGroup.getLabel(), itemGroup);
         return changed;
     }
@@ -121,20 +102,10 @@ public class ItemGroupPriceLevelPolicy {
                 active.add(level);
             }
         }
-        List<SalesItem> changed = new ArrayList<SalesItem>();
-        for (SalesItem item : getSalesItems()) {
-            boolean itemChanged = false;
-            for (SalesComponent comp : new ArrayList<SalesComponent>(item.getComponentList())) {
-                PriceLevel highest = findHighestPriced(comp, active);
-                if (highest != null && shouldMove(comp.getPriceLevel(), highest, ignoreSequence)) {
-                    item.setComponentPriceLevel(comp, comp.getUnit().getUnitPriceLevel(highest));
-                    itemChanged = true;
-                }
-            }
-            if (itemChanged) {
-                changed.add(item);
-            }
-        }
+        List<SalesItem> changed = moveComponents(comp -> {
+            PriceLevel highest = findHighestPriced(comp, active);
+            return highest != null && shouldMove(comp.getPriceLevel(), highest, ignoreSequence) ? comp.getUnit().getUnitPriceLevel(highest) : null;
+        });
         if (!changed.isEmpty()) {
             MelveFen.LOG.info("Moved " + changed.size() + " items of " + itemGroup.getLabel() + " onto their highest active price level: " + reason);
         }
@@ -203,6 +174,30 @@ public class ItemGroupPriceLevelPolicy {
             }
         }
         return cheapest;
+    }
+
+    /**
+     * Moves each component of the group's active items onto the unit price level target gives
+     * it, leaving it where it is when target gives null.
+     *
+     * @return the sales items whose price level changed
+     */
+    private List<SalesItem> moveComponents(Function<SalesComponent, UnitPriceLevel> target) {
+        List<SalesItem> changed = new ArrayList<SalesItem>();
+        for (SalesItem item : getSalesItems()) {
+            boolean itemChanged = false;
+            for (SalesComponent comp : new ArrayList<SalesComponent>(item.getComponentList())) {
+                UnitPriceLevel unitLevel = target.apply(comp);
+                if (unitLevel != null) {
+                    item.setComponentPriceLevel(comp, unitLevel);
+                    itemChanged = true;
+                }
+            }
+            if (itemChanged) {
+                changed.add(item);
+            }
+        }
+        return changed;
     }
 
     private List<SalesItem> getSalesItems() {

@@ -18,9 +18,8 @@ public class CronExpressionTest {
     public void scheduleFiresAtTheNextMatchingTime() throws Exception {
         // Sunday 7 January 2024, 10:00.
         Calendar sunday = new GregorianCalendar(2024, Calendar.JANUARY, 7, 10, 0);
-        Calendar next = Calendar.getInstance();
-        next.setTime(new RecurrenceParser("0 0 4 ? * MON *").getNextValidTimeAfter(sunday.getTime()));
-        assertEquals(new GregorianCalendar(2024, Calendar.JANUARY, 8, 4, 0).getTime(), next.getTime());
+        assertEquals(new GregorianCalendar(2024, Calendar.JANUARY, 8, 4, 0).getTime(),
+                new RecurrenceParser("0 0 4 ? * MON *").getNextValidTimeAfter(sunday.getTime()));
     }
 
     @Test

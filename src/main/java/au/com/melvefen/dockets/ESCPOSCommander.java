@@ -14,15 +14,6 @@ public class ESCPOSCommander extends AbstractPrintCommander {
      */
     private boolean bigChinese;
 
-    /**
-     *
-     * @param width
-     */
-    public ESCPOSCommander(int width) {
-        // No graphics, 14 blank lines before a cut and no character processor.
-        this(width, false, 14, null);
-    }
-
     public ESCPOSCommander(int width, boolean printerSupportsGraphics, int emptyLinesAtEnd, CharacterProcessor cp){
         super(width, printerSupportsGraphics, emptyLinesAtEnd, cp);
         // The command set field is assigned by now, so initBuffer can use it.
@@ -31,10 +22,6 @@ public class ESCPOSCommander extends AbstractPrintCommander {
 
     public void setBigChinese(boolean big) {
         bigChinese = big;
-    }
-
-    public boolean isBigChinese() {
-        return bigChinese;
     }
 
     @Override
@@ -173,7 +160,7 @@ public class ESCPOSCommander extends AbstractPrintCommander {
         appendPrinterCommand(commandsSet.getGenericBarcodeCommand("{B" + value, width, height, 2, 73));
     }
 
-    private static final String FS_P = "\u001cp";
-    private static final String GS_V0 = "\u001dv0";
-    private static final String GS_QR = "\u001d(k";
+    private static final String FS_P = CommandSet.FS + "p";
+    private static final String GS_V0 = CommandSet.GS + "v0";
+    private static final String GS_QR = CommandSet.GS + "(k";
 }

@@ -23,11 +23,14 @@ import javax.mail.internet.MimeMultipart;
  * attached files. Text starting with "<html" in any letter case is sent as HTML.
  */
 public class Email {
+	/**
+	 * No caller adds copy or blind copy recipients, so those lists are always empty.
+	 */
+	private static final InternetAddress[] NO_ADDRESSES = new InternetAddress[0];
+
 	private final List<InternetAddress> senders = new ArrayList<InternetAddress>();
 	private final List<InternetAddress> replyTo = new ArrayList<InternetAddress>();
 	private final List<InternetAddress> toRecipients = new ArrayList<InternetAddress>();
-	private final List<InternetAddress> ccRecipients = new ArrayList<InternetAddress>();
-	private final List<InternetAddress> bccRecipients = new ArrayList<InternetAddress>();
 	private final List<File> attachments = new ArrayList<File>();
 	private String subject;
 	private String text;
@@ -127,11 +130,11 @@ public class Email {
 	}
 
 	public InternetAddress[] getCcRecipients() {
-		return ccRecipients.toArray(new InternetAddress[ccRecipients.size()]);
+		return NO_ADDRESSES;
 	}
 
 	public InternetAddress[] getBccRecipients() {
-		return bccRecipients.toArray(new InternetAddress[bccRecipients.size()]);
+		return NO_ADDRESSES;
 	}
 
 	public void addAttachment(File file) {

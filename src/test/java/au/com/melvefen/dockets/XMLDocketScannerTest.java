@@ -54,7 +54,7 @@ public class XMLDocketScannerTest {
     @Test
     public void columnsShareTheWidth() throws Exception {
         String commands = print("<docket><line><column>Total</column><column>9.50</column></line></docket>", false);
-        assertTrue(commands.endsWith("Total" + spaces(16) + "9.50" + spaces(17) + "\n"));
+        assertTrue(commands.endsWith("Total" + " ".repeat(16) + "9.50" + " ".repeat(17) + "\n"));
     }
 
     @Test
@@ -67,13 +67,5 @@ public class XMLDocketScannerTest {
             throw new AssertionError("unknown element accepted");
         } catch (SAXException expected) {
         }
-    }
-
-    private static String spaces(int n) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            sb.append(' ');
-        }
-        return sb.toString();
     }
 }

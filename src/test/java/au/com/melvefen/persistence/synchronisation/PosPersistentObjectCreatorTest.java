@@ -3,23 +3,14 @@ package au.com.melvefen.persistence.synchronisation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import au.com.melvefen.configuration.Config;
 import au.com.melvefen.persistence.PersistenceManager;
 import au.com.melvefen.persistence.SyncPersistentObjectSnapshot;
-import au.com.melvefen.persistence.database.DatabasePersistence;
-import au.com.melvefen.persistence.database.LPAPersistenceDelegate;
+import au.com.melvefen.persistence.database.StockCountDatabase;
 import au.com.melvefen.units.SalesQuantity;
 
-import com.mysql.jdbc.jdbc2.optional.MysqlDataSource;
-
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-import java.util.Hashtable;
 
 import melvefen.database.stock.StockCount;
-import melvefen.maps.stock.StockCountMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,40 +21,16 @@ import org.junit.Test;
  */
 public class PosPersistentObjectCreatorTest {
 
-    private static final String SERVER = "jdbc:mysql://127.0.0.1:3306/";
-    private static final String DB = "melvefen_test";
-
     private final PosPersistentObjectCreator creator = new PosPersistentObjectCreator(null);
 
     @BeforeClass
     public static void setUpPersistence() throws Exception {
-        execute("DROP DATABASE IF EXISTS " + DB,
-                "CREATE DATABASE " + DB,
-                "CREATE TABLE " + DB + ".stock_count (ID BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,"
-                        + " Quantity DECIMAL(14,4), Version INT NOT NULL DEFAULT 0, mod_count BIGINT)");
-
-        Config.setTheConfig(new Hashtable());
-        final MysqlDataSource dataSource = new MysqlDataSource();
-        dataSource.setURL(SERVER + DB);
-        dataSource.setUser("root");
-        dataSource.setPassword("");
-
-        LPAPersistenceDelegate delegate = LPAPersistenceDelegate.createInstance(new DatabasePersistence(() -> dataSource));
-        PersistenceManager.initialize(delegate);
-        delegate.registerMapping(new StockCountMap());
+        StockCountDatabase.create();
     }
 
     @AfterClass
     public static void dropDatabase() throws Exception {
-        execute("DROP DATABASE IF EXISTS " + DB);
-    }
-
-    private static void execute(String... sql) throws Exception {
-        try (Connection con = DriverManager.getConnection(SERVER, "root", ""); Statement st = con.createStatement()) {
-            for (String next : sql) {
-                st.executeUpdate(next);
-            }
-        }
+        StockCountDatabase.drop();
     }
 
     private static SynchronisationSnapshot snapshot(Long id, String quantity) {

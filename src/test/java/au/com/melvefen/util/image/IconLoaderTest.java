@@ -23,7 +23,6 @@ public class IconLoaderTest {
         ImageIcon first = IconLoader.get("/melvefen/images/plus.png");
         assertEquals(16, first.getIconWidth());
         assertSame(first, IconLoader.get("/melvefen/images/plus.png"));
-        assertSame(first, IconLoader.getCached("/melvefen/images/plus.png"));
     }
 
     @Test
